@@ -1,0 +1,21 @@
+package com.common.api.response
+
+import unnamed.zp0
+
+class SNames {
+    var pt: String = ""
+    var en: String = ""
+    var cn: String = ""
+    var fr: String = ""
+    var es: String = ""
+    var sa: String = ""
+
+    /**
+     * `in` is a Kotlin keyword, so this property takes another name.
+     */
+    @zp0("in")
+    var langIn: String = ""
+    var id: String = ""
+    var ir: String = ""
+
+}

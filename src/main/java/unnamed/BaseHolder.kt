@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds nothing to AdFragmentBase; subclasses share this common base type.
+ */
+open class BaseHolder : AdFragmentBase()
+{
+}
