@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.admob.adlib.widget.TemplateView
+import com.blankj.utilcode.util.LogUtils
 import com.selririx.seaproxy.SeaApplication
 
 /**
@@ -68,12 +69,61 @@ open class AdFragment : Fragment(), AdCacheListener {
 
     }
 
-    open fun onAdFailed(
+    open fun onAdLoadFailed(
         adId: AdConstants.AdCachePosition,
         adPosition: AdConstants.AdPosition,
         adType: AdConstants.AdType,
     ) {
 
+    }
+
+    /**
+     * Called after onAdShowed for every shown ad; the activity behind refills the cache.
+     */
+    open fun onShowAd(
+        adId: AdConstants.AdCachePosition,
+        adPosition: AdConstants.AdPosition,
+        adType: AdConstants.AdType,
+    ) {
+
+    }
+
+    open fun onAdClosed(
+        adId: AdConstants.AdCachePosition,
+        adPosition: AdConstants.AdPosition,
+        adType: AdConstants.AdType,
+    ) {
+
+    }
+
+    /**
+     * The position loadAndShowInterstitial waits to show at until an interstitial has loaded.
+     */
+    private var pendingShowPosition: AdConstants.AdPosition? = null
+
+    /**
+     * Shows an interstitial at adPosition as soon as one is loaded: a cached one at once,
+     * otherwise the one requested here when it loads. A failed load ends the wait.
+     */
+    fun loadAndShowInterstitial(adPosition: AdConstants.AdPosition) {
+        val activity = activity ?: return
+        if (!PositionAdsManager.canShowAds(adPosition)) return
+        val adId = if (SeaApplication.connectionState == ConnectionState.CONNECTED)
+            AdConstants.AdCachePosition.INTERSTITIAL_CONNECT else AdConstants.AdCachePosition.INTERSTITIAL_DISCONNECT
+        if (AdManager.current().canShow(activity, adPosition, adId)) {
+            lastShowTime = System.currentTimeMillis()
+            return
+        }
+        pendingShowPosition = adPosition
+        loadAdByType(AdConstants.AdType.AD_INTERSTITIAL, adPosition)
+    }
+
+    private fun showPendingInterstitial(adId: AdConstants.AdCachePosition) {
+        val position = pendingShowPosition ?: return
+        pendingShowPosition = null
+        activity?.let {
+            if (AdManager.current().canShow(it, position, adId)) lastShowTime = System.currentTimeMillis()
+        }
     }
 
     /**
@@ -196,26 +246,32 @@ open class AdFragment : Fragment(), AdCacheListener {
         adId: AdConstants.AdCachePosition,
         adType: AdConstants.AdType,
     ) {
-        // CLOSE and NONE reach no hook.
+        // NONE reaches no hook. A loaded or failed interstitial ends loadAndShowInterstitial's wait.
         when (state) {
             AdCacheListener.AdState.LOADED -> onAdLoaded(adId, adPosition, adType)
             AdCacheListener.AdState.SHOWED -> onAdShowed(adId, adPosition, adType)
             AdCacheListener.AdState.CLICK -> onAdClicked(adId, adPosition, adType)
-            AdCacheListener.AdState.FAILED -> onAdFailed(adId, adPosition, adType)
+            AdCacheListener.AdState.FAILED -> onAdLoadFailed(adId, adPosition, adType)
+            AdCacheListener.AdState.CLOSE -> onAdClosed(adId, adPosition, adType)
             else -> {}
+        }
+        if (state == AdCacheListener.AdState.SHOWED) onShowAd(adId, adPosition, adType)
+        if (adType == AdConstants.AdType.AD_INTERSTITIAL) {
+            if (state == AdCacheListener.AdState.LOADED) showPendingInterstitial(adId)
+            if (state == AdCacheListener.AdState.FAILED) pendingShowPosition = null
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LogUtils.debug("onViewCreated ${this::class.java.simpleName}")
+        LogUtils.d("onViewCreated ${this::class.java.simpleName}")
         // Registration spans the view's lifetime, not the fragment's; it is paired with unregister
         // in onDestroyView.
         AdCacheRegistry.register(this)
     }
 
     override fun onDestroyView() {
-        LogUtils.debug("onDestroyView ${this::class.java.simpleName}")
+        LogUtils.d("onDestroyView ${this::class.java.simpleName}")
         // Unregisters before super.onDestroyView, so the view is still present while listening
         // stops.
         AdCacheRegistry.unregister(this)

@@ -14,7 +14,7 @@ open class AdPositionManager {
      */
     fun savePositionAdsInfo(adsInfo: SAdInfo, adsPosition: Int, adsType: Int) {
         var positionAdsInfo = PositionAdsInfo()
-        positionAdsInfo.adsId = adsInfo.getAdsId()
+        positionAdsInfo.adsId = adsInfo.adsId
         positionAdsInfo.adsType = adsType
         positionAdsInfo.adsPosition = adsPosition
         positionAdsInfo.adButtonStatus=adsInfo.adButtonStatus
@@ -36,7 +36,7 @@ open class AdPositionManager {
                 positionAdsInfo.adsShowTimeFlag = oldAdsInfo.adsShowTimeFlag
             }
             var json2= JsonConverter().toJson(positionAdsInfo)
-            mmkv.i1Il(AdConstants.AdPosition.positionKey(adsPosition), json2)
+            mmkv.encode(AdConstants.AdPosition.positionKey(adsPosition), json2)
             Logger.log("-----" + AdConstants.AdPosition.positionKey(adsPosition) + " --- " + json2, "ADS_POSITION_CONFIG")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,28 +59,28 @@ open class AdPositionManager {
             }
             // Only entries with isShow() == 1 are kept and persisted; their stored records
             // otherwise get removed below.
-            if (next.isShow() == 1) {
+            if (next.isShow == 1) {
                 adsPositions.add(adsPosition)
                 savePositionAdsInfo(next, adsPosition, next.adsType)
-                if (AdConstants.AdType.AD_INTERSTITIAL.value().equals(next.getAdsType())) {
+                if (AdConstants.AdType.AD_INTERSTITIAL.value().equals(next.adsType)) {
                     val top_utility =  AdConstants.AdPosition.INNER_CONNECTED.value().equals(adsPosition)
                     val bottom_utility = AdConstants.AdPosition.INNER_DISCONNECT.value().equals(adsPosition)
                     // INNER_CONNECTED and INNER_DISCONNECT both map to the INTERSTITIAL_CONNECT
                     // slot; every other interstitial position maps to INTERSTITIAL_DISCONNECT.
                     if (top_utility || bottom_utility) {
-                        AdConstants.AdCachePosition.INTERSTITIAL_CONNECT.record(next.getAdsId())
+                        AdConstants.AdCachePosition.INTERSTITIAL_CONNECT.record(next.adsId)
                     } else {
-                        AdConstants.AdCachePosition.INTERSTITIAL_DISCONNECT.record(next.getAdsId())
+                        AdConstants.AdCachePosition.INTERSTITIAL_DISCONNECT.record(next.adsId)
                     }
-                } else if (AdConstants.AdType.AD_NATIVE.value().equals(next.getAdsType())) {
+                } else if (AdConstants.AdType.AD_NATIVE.value().equals(next.adsType)) {
                     val top_utility = adsPosition.equals(AdConstants.AdPosition.NATIVE_HOME.value())
                     // NATIVE_HOME maps to the DISCONNECT slots; any other native position maps to
                     // CONNECT.
                     if (top_utility) {
-                        AdConstants.AdCachePosition.NATIVE_DISCONNECT.record(next.getAdsId())
+                        AdConstants.AdCachePosition.NATIVE_DISCONNECT.record(next.adsId)
                         AdConstants.AdButtonStatus.STATUS_DISCONNECT.record(next.adButtonStatus)
                     } else {
-                        AdConstants.AdCachePosition.NATIVE_CONNECT.record(next.getAdsId())
+                        AdConstants.AdCachePosition.NATIVE_CONNECT.record(next.adsId)
                         AdConstants.AdButtonStatus.STATUS_CONNECT.record(next.adButtonStatus)
                     }
                 }

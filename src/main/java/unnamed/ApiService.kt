@@ -276,7 +276,7 @@ object ApiService {
      * Calls a public geo-IP service with no app token, so it does not depend on TokenUtil.
      */
     suspend fun fetchGeoIp(serverIp: String): LocalGeo? {
-        val url = "https://api.ip.sb/geoip/$serverIp"
+        val url = AppConfig.getGeoUrl() + "geoip/$serverIp"
         val headerUnsafe = hashMapOf<String, String>()
         headerUnsafe["User-Agent"] =
             "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/84.0.4147.105 Safari/537.36"

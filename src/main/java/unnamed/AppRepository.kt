@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import com.blankj.utilcode.util.ilil1i1i
+import com.blankj.utilcode.util.LogUtils
 import com.selririx.seaproxy.SeaApplication
 import com.common.api.response.SServiceConfigure
 import com.tencent.mmkv.MMKV
@@ -26,7 +26,7 @@ class AppRepository {
         val list = ApiService.getServiceConfig(context)
         if (list?.isNotEmpty() == true) {
             // The first node in the list becomes the stored default selection.
-            NodeCache.nodes = list
+            AppCacheData.peersInfoList = list
             MMKV.mmkvWithID("connection_data").apply {
                 encode("id", list.get(0).id)
                 encode("nodeName", list.get(0).nodeNames?.en)
@@ -57,7 +57,7 @@ class AppRepository {
         val params = TokenUtil.getHeaders(context) ?: return
         if (params.isNotEmpty()) {
             val typeRef = JavaTypes.wrap(ReflectTypes.create(SServiceConfigure::class.java))
-            val request = Http.get(AppConfig.getBaseUrl() + "central/opensite/application/version1/nameserver/getconfig")
+            val request = HttpRequest.get(AppConfig.getApiUrl() + "central/opensite/application/version1/nameserver/getconfig")
                 .params(params)
                 .addParam("softwareKey", AppConfig.getSoftwareKey())
                 .addParam("payloadName", SeaApplication.getPayloadName())
@@ -65,11 +65,11 @@ class AppRepository {
                 .addParam("packingId", id)
                 .addParam("nstallTime", AppInfoPrefs.getInstallTime(context))
                 .addParam("nationality", CountryUtils.getCountry(context))
-            RequestFlow.create(request, ServiceConfigureConverter<SServiceConfigure>(typeRef))
-                .flow()
+            request.toConverted(ServiceConfigureConverter<SServiceConfigure>(typeRef))
+                .toFlow()
                 .catch { e ->
                     if (ErrorParser.code(e) == 40016) {
-                        ApiService.logConnectConfig(context, 400, "SERVER_BUSY : ${ErrorParser.message(e)}")
+                        ApiService.eventLogConnectConfig(context, 400, "SERVER_BUSY : ${ErrorParser.message(e)}")
                         callback.onResult(null, null, ConnectCallback.Status.BUSYERROR)
                     } else {
                         // Any failure other than 40016 gets one retry while retryCount is below 1.
@@ -93,7 +93,7 @@ class AppRepository {
                     mmkv.encode("proxy_type_from_server", conf.protocol)
                     mmkv.encode("serverId", conf.serverId)
                     if (conf.clientInfo?.isNotEmpty() == true) {
-                        ApiService.logConnectConfig(context, 200)
+                        ApiService.eventLogConnectConfig(context, 200)
                         callback.onResult(conf.protocol, conf.clientInfo, ConnectCallback.Status.SUCCESS, conf.serverId.toString())
                     } else {
                         if (retryCount < 1) {
@@ -111,7 +111,7 @@ class AppRepository {
         }
     }
 
-    suspend fun getIpValue(context: Context, local: IpAddressInfo?, ipValue: String, areaName: String) {
+    suspend fun getIpValue(context: Context, local: AdValue, ipValue: String, areaName: String) {
         ApiService.uploadIpValue(context, local, ipValue, areaName)
     }
 
@@ -138,10 +138,10 @@ class AppRepository {
         val protocol = mmkv.decodeInt("proxy_type_from_server", -1)
         if (connectFile?.isNotEmpty() == true) {
             "use cached suc".logD()
-            ApiService.logConnectConfig(context, 200, "Cache used : $errorInfo")
+            ApiService.eventLogConnectConfig(context, 200, "Cache used : $errorInfo")
             callback.onResult(protocol, connectFile, ConnectCallback.Status.SUCCESS, serverId.toString())
         } else {
-            ApiService.logConnectConfig(context, 400, "Get_File_Error : $errorInfo")
+            ApiService.eventLogConnectConfig(context, 400, "Get_File_Error : $errorInfo")
             callback.onResult(null, null, ConnectCallback.Status.FILENULLERROR)
         }
     }
@@ -149,30 +149,30 @@ class AppRepository {
     suspend fun checkNodeConfig(context: Context) {
         val id = MMKV.mmkvWithID("connection_data").getLong("id", -1)
         if (id == -1L) {
-            ilil1i1i.IL11Li("node config check error null")
+            LogUtils.d("node config check error null")
             val list = ApiService.getServiceConfig(context)
             if (list != null && list.isNotEmpty()) {
-                ilil1i1i.IL11Li("node config check error reload suc")
-                NodeCache.nodes = list
+                LogUtils.d("node config check error reload suc")
+                AppCacheData.peersInfoList = list
                 MMKV.mmkvWithID("connection_data").apply {
                     encode("id", list.get(0).id)
                     encode("nodeName", list.get(0).nodeNames?.en)
                     encode("nodeIcon", list.get(0).enSimpleName)
                     encode("nodeIp", list.get(0).nodeIp)
                 }
-                AppEvents.get("event_key_home_refresh").post(true)
+                EventBus.get("event_key_home_refresh").post(true)
             } else {
-                ilil1i1i.IL11Li("node config check suc")
+                LogUtils.d("node config check suc")
             }
         }
     }
 
     suspend fun getLocalInfo(context: Context, ip: String, callback: GeoCallback) {
-        var info = ApiService.getCachedGeo(ip)
+        var info = ApiService.fetchGeoIp(ip)
         // The cached geo counts only if it has a non-empty ip. If the lookup returns null, the
         // callback gets the cached value, which may be null.
         if (info?.ip.isNullOrEmpty()) {
-            val data = ApiService.getLocalInfo(context, ip)
+            val data = ApiService.getLocalInfoFromApi(context, ip)
             if (data != null) {
                 info = data
             }
@@ -189,12 +189,12 @@ class AppRepository {
         // therefore triggers a refetch on every check.
         val autoDisconnectTimeFree = MMKV.mmkvWithID("vpn_settings").decodeInt("auto_disconnect_time", 59)
         if (autoDisconnectTimeFree != 59) {
-            ilil1i1i.IL11Li("app config check suc")
+            LogUtils.d("app config check suc")
         } else {
-            ilil1i1i.IL11Li("app config check error null")
-            val info = ApiService.getAppConfig(SeaApplication.getAppContext())
+            LogUtils.d("app config check error null")
+            val info = ApiService.getAppConfig(SeaApplication.appContext)
             if (info != null) {
-                ilil1i1i.IL11Li("app config check error reload suc")
+                LogUtils.d("app config check error reload suc")
                 MMKV.mmkvWithID("vpn_settings").apply {
                     encode("auto_refresh_ads_time", info.bannerRefreshTime)
                     encode("auto_disconnect_time", info.autoDisconnectMinute)
@@ -208,3 +208,5 @@ class AppRepository {
         }
     }
 }
+
+private fun String.logD() = LogUtils.d(this)

@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.internal.tls.TrustRootIndex
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
 
@@ -8,7 +9,7 @@ class CertificateTrustIndex(
     vararg caCerts: X509Certificate
 ) : TrustRootIndex {
     /**
-     * Keyed by each CA's subject, so findIssuer can look up by a certificate's issuer. CAs sharing
+     * Keyed by each CA's subject, so findByIssuerAndSignature can look up by a certificate's issuer. CAs sharing
      * a subject share one set.
      */
     val certsByIssuer = mutableMapOf<X500Principal, MutableSet<X509Certificate>>().apply {
@@ -18,7 +19,7 @@ class CertificateTrustIndex(
         }
     }
 
-    override fun findIssuer(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val subjectPrincipal = cert.issuerX500Principal
 
         val issuers = certsByIssuer[subjectPrincipal] ?: return null

@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.selririx.seaproxy.R
@@ -16,6 +18,7 @@ import de.blinkt.openvpn.core.VpnStatus
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Collections
+import java.util.Locale
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
@@ -53,7 +56,7 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
     fun resetTimerOnUi() {
         // Callbacks can arrive off the main thread, and LiveData.value may only be set on the main
         // thread, so the update is posted there.
-        activity.runOnUiThread { connectTime.value = AppCacheData.connectTimeText }
+        activity.runOnUiThread { connectTime.value = DeviceInfo.connectedTime }
     }
 
     /** called when state changed
@@ -114,22 +117,22 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
     }
 
     fun showBlockDialog() {
-        val layer = per.goweii.anylayer.IIIilLIiL.IIIilLIiL(activity).iIL1lI(R.layout.be)
-        layer.Li1Il11i(true)
-        layer.iLLL1I(true)
-        layer.Ill1l1ll(R.color.ds)
-        layer.Il1ILL {
-            layer.LILLI()
+        val layer = per.goweii.anylayer.AnyLayer.dialog(activity).contentView(R.layout.be)
+        layer.cancelableOnTouchOutside(true)
+        layer.cancelableOnClickKeyBack(true)
+        layer.backgroundColorRes(R.color.ds)
+        layer.outsideTouched {
+            layer.dismiss()
         }
-        layer.i1Il({ _, _ ->
-            layer.LILLI()
+        layer.onClick({ _, _ ->
+            layer.dismiss()
         }, R.id.sg)
-        layer.iLLLIIIlIl()
+        layer.show()
     }
 
-    fun updateNotification(city: String, description: String, isCon: Boolean) {
+    fun updateNodeInfo(city: String, description: String, isCon: Boolean) {
 
-        logger("updateNotification")
+        Logger.d("updateNotification")
         val notification = NotificationHelper.getMyActivityNotification(activity, city, description)
         val mNotificationManager = activity.getSystemService(
             Context.NOTIFICATION_SERVICE
@@ -170,7 +173,7 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
         //之前ping过,结果取到了
         if (AppCacheData.peersInfoListWithDelayDefault.isNotEmpty()) return
         //未连接时才测速
-        if (SeaApplication.mConnectionState != ConnectionState.DISCONNECTED) return
+        if (SeaApplication.connectionState != ConnectionState.DISCONNECTED) return
 
         // Cleared here so a cancellation from an earlier run does not stop this one.
         AppCacheData.pingCancelled = false
@@ -381,13 +384,58 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
         return connectTime
     }
 
-    fun getConnectionState(): MutableLiveData<ConnectionState> {
+    fun resetState(): MutableLiveData<ConnectionState> {
         // The refresh is posted to the main thread, so the returned LiveData may update only after
         // this returns.
         activity.runOnUiThread {
-            connectionState.value = SeaApplication.mConnectionState
+            connectionState.value = SeaApplication.connectionState
         }
         return connectionState
+    }
+
+    private val timerHandler = Handler(Looper.getMainLooper())
+
+    // counts the connected seconds once a second and updates the connection text
+    private val timerTick = object : Runnable {
+        override fun run() {
+            DeviceInfo.connectedSeconds++
+            val s = DeviceInfo.connectedSeconds
+            DeviceInfo.connectedTime = String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+            connectTime.value = DeviceInfo.connectedTime
+            timerHandler.postDelayed(this, 1000)
+        }
+    }
+
+    // starts the connect timer from 00:00:00
+    fun resetConnectTimer() {
+        timerHandler.removeCallbacks(timerTick)
+        DeviceInfo.connectedSeconds = 0L
+        DeviceInfo.connectedTime = defaultTime
+        connectTime.value = defaultTime
+        timerHandler.postDelayed(timerTick, 1000)
+    }
+
+    // stops the connect timer, keeping the elapsed time as the last connection's
+    fun stopConnectionTimer() {
+        timerHandler.removeCallbacks(timerTick)
+        DeviceInfo.lastConnectedTime = DeviceInfo.connectedTime
+    }
+
+    fun setConnected(connected: Boolean) {
+        if (connected) resetConnectTimer() else stopConnectionTimer()
+    }
+
+    // a connect in progress (true) stops a running peer ping test: peers are only tested while disconnected
+    fun setDisconnecting(connecting: Boolean) {
+        AppCacheData.pingCancelled = connecting
+    }
+
+    fun refreshState() {
+        resetState()
+    }
+
+    override fun onCleared() {
+        timerHandler.removeCallbacks(timerTick)
     }
 
     companion object {

@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+
 interface CookieJar {
   /**
    * Saves [cookies] from an HTTP response to this store.

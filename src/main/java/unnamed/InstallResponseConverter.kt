@@ -16,7 +16,7 @@ open class InstallResponseConverter<T>(type: Type) : BaseResponseConverter<T>(ty
                 response,
                 InstallResponse::class,
                 *types
-            ) as InstallResponse
-        return BaseResponse(formatData.status, formatData.data, formatData.message)
+            ) as InstallResponse<T>
+        return BaseResponse(formatData.status, formatData.data, formatData.message ?: "")
     }
 }

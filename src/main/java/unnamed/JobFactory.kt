@@ -6,4 +6,4 @@ import kotlinx.coroutines.Job
 /**
  * Creates a [CompletableJob] with an optional [parent].
  */
-fun createCompletableJob(parent: Job? = null): CompletableJob = CompletableJobImpl(parent)
+fun createCompletableJob(parent: Job? = null): CompletableJob = Job(parent)

@@ -3,7 +3,14 @@ package unnamed
 import android.graphics.Color
 
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 import kotlin.random.Random
 
@@ -21,10 +28,10 @@ class LiveLineChart(
 
     // Shows the label for an x index, or an empty string outside the label range
     @JvmField
-    val xAxisFormatter: m41 = object : m41 {
+    val xAxisFormatter: ValueFormatter = object : ValueFormatter() {
         // The value is truncated toward zero before indexing, so 2.7 reads labels[2] and -0.5
         // reads labels[0].
-        override fun LII1(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             return labels
                 .takeIf { value.toInt() < it.size && value.toInt() > -1 }
                 ?.get((value).toInt())
@@ -41,41 +48,41 @@ class LiveLineChart(
 
             //Global
             setScaleEnabled(false)
-            legend.LILLI(false)
+            legend.setEnabled(false)
 
-            var description = x3().also { it.LILLI(false) };
+            var description = Description().also { it.setEnabled(false) };
             setDescription(description);
 
 
             //Y
-            axisRight.ILl1lILl1(-3F)
-            axisLeft.ILl1lILl1(-3F)
-            axisRight.LILLI(false)
-            axisLeft.LILLI(false)
+            axisRight.setAxisMinimum(-3F)
+            axisLeft.setAxisMinimum(-3F)
+            axisRight.setEnabled(false)
+            axisLeft.setEnabled(false)
 
             //X
             xAxis.apply {
-                iIiLIiI11l(Color.parseColor("#333333"))
-                L1111IL(11F)
-                ILl1lILl1(0F)
-                lLliil(false)
-                liI11L1Ii(false)
-                ILii11L(false)
-                liiIi1Li(x81.IIIilLIiL.BOTTOM)
-                IILL(1F)
-                iLLL1I(xAxisFormatter)
-                lIIiiIiiIl(true)
-                ILii11L(false)
+                setTextColor(Color.parseColor("#333333"))
+                setTextSize(11F)
+                setAxisMinimum(0F)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                setDrawLabels(false)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setGranularity(1F)
+                setValueFormatter(xAxisFormatter)
+                setGranularityEnabled(true)
+                setDrawLabels(false)
             }
 
 
             //Legend
             legend.apply {
-                IILL(zu.iLIiiliI.LINE)
-                iLLL1I(zu.LII1.TOP)
-                Ill1l1ll(zu.ilil1i1i.CENTER)
-                Li1Il11i(zu.iI1ILL11.HORIZONTAL)
-                liI11L1Ii(false)
+                setForm(Legend.LegendForm.LINE)
+                setVerticalAlignment(Legend.LegendVerticalAlignment.TOP)
+                setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER)
+                setOrientation(Legend.LegendOrientation.HORIZONTAL)
+                setDrawInside(false)
             }
 
 
@@ -94,17 +101,17 @@ class LiveLineChart(
             }
 
             val dataSet = createDataSet(entries, colorString, seriesLabel)
-            val data = sv()
+            val data = LineData()
 
             data.let {
-                it.IIIilLIiL(dataSet)
+                it.addDataSet(dataSet)
                 setData(it)
             }
 
-            LILLI(300)
+            animateX(300)
 
             setNoDataText("No Data")
-            I11i(3F, 5F, 3F, 5F)
+            setExtraOffsets(3F, 5F, 3F, 5F)
 
             invalidate()
         }
@@ -124,35 +131,35 @@ class LiveLineChart(
         entries.add(entry)
 
         // Only entries is passed on once it holds more than 30 points; labels keeps growing.
-        if (entries.size > 30) IILiiII.ilLl1LlL(entries)
+        if (entries.size > 30) entries.removeAt(0)
 
         val dataSet = createDataSet(entries, colorString, seriesLabel)
-        val data = sv().apply {
-            IIIilLIiL(dataSet)
+        val data = LineData().apply {
+            addDataSet(dataSet)
         }
 
         chart.apply {
             setData(data)
-            iLiLi()
+            notifyDataSetChanged()
             setVisibleXRangeMaximum(30F)
-            iL1ILLI11L(labels.size.toFloat(), 0F, b91.IIIilLIiL.RIGHT, 300L)
+            moveViewToAnimated(labels.size.toFloat(), 0F, YAxis.AxisDependency.RIGHT, 300L)
         }
     }
 
-    fun createDataSet(entries: List<Entry>, colorString: String, seriesLabel: String): uv {
+    fun createDataSet(entries: List<Entry>, colorString: String, seriesLabel: String): LineDataSet {
 
-        val set = uv(entries, seriesLabel)
+        val set = LineDataSet(entries, seriesLabel)
 
 
         set.apply {
             // Color.parseColor throws IllegalArgumentException for an unparseable colorString.
-            il1l1Lli(Color.parseColor(colorString))
-            ILlLlLLI1i(false)
-            ililli1I(uv.IIIilLIiL.HORIZONTAL_BEZIER)
-            ili1I1LlI(false)
-            iIII(Color.parseColor("#60B0F2"))
-            ilL1I1I(50)
-            lLll1il1(2F)
+            setColor(Color.parseColor(colorString))
+            setDrawValues(false)
+            setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
+            setDrawCircles(false)
+            setFillColor(Color.parseColor("#60B0F2"))
+            setFillAlpha(50)
+            setLineWidth(2F)
         }
 
         return set

@@ -2,6 +2,13 @@ package unnamed
 
 import android.content.Context
 import com.admob.adlib.bean.AdNative
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.selririx.seaproxy.SeaApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +31,8 @@ class NativeAdSlot(private val adNative: AdNative, private val adId: String) {
         Logger.d("loadAd :  -- $adId", tag)
         // The entry is written before the request so the slot is recorded while loading. It is
         // replaced on load and removed on failure, impression or close.
-        val cache = AdCacheUtil.createCacheInfo(adNative, Date().time)
-        AdCacheUtil.putCache(adNative.getAdCachePosition(), cache)
+        val cache = AdCacheUtils.createCacheInfo(adNative, Date().time)
+        AdCacheUtils.putCache(adNative.getAdCachePosition(), cache)
         requestAd(AdLoader.Builder(context, adId))
     }
 
@@ -36,16 +43,16 @@ class NativeAdSlot(private val adNative: AdNative, private val adId: String) {
         Logger.d("Ad already load -- $adId -- ${adNative.getAdPosition()}", tag)
         adNative.isLoading = false
         adNative.isFinish = true
-        adNative.setAdMobNativeAd(nativeAd)
+        adNative.setAdMobNativeAd(AdMobNativeAd(nativeAd))
         // Only the NATIVE_CONNECT cache position registers a paid listener. Ads at other positions
         // never report paid events.
         if (AdConstants.AdCachePosition.NATIVE_CONNECT == adNative.getAdCachePosition()) {
-            adNative.getAdMobNativeAd().setOnPaidEventListener { adValue -> onPaidEvent(adValue, adId) }
+            adNative.getAdMobNativeAd().setOnPaidEventListener { adValue -> onPaidEvent(AdValue(adValue), adId) }
         }
         // This is rebuilt after isFinish and the ad are set, replacing the entry written when
         // loading began.
-        val cache = AdCacheUtil.createCacheInfo(adNative, Date().time)
-        AdCacheUtil.putCache(adNative.getAdCachePosition(), cache)
+        val cache = AdCacheUtils.createCacheInfo(adNative, Date().time)
+        AdCacheUtils.putCache(adNative.getAdCachePosition(), cache)
         AdReporter.report(
             AdCacheListener.AdState.LOADED,
             adNative.getAdPosition(),
@@ -67,7 +74,7 @@ class NativeAdSlot(private val adNative: AdNative, private val adId: String) {
                     "onAdFailedToLoad -- $adId -- ${adNative.getAdPosition()} -- ${error.code}",
                     tag
                 )
-                AdCacheUtil.removeCache(adNative.getAdCachePosition())
+                AdCacheUtils.removeCache(adNative.getAdCachePosition())
                 AdReporter.report(
                     AdCacheListener.AdState.FAILED,
                     adNative.getAdPosition(),
@@ -93,7 +100,7 @@ class NativeAdSlot(private val adNative: AdNative, private val adId: String) {
                 // Impression reports and counters use the show position, not the ad position used
                 // by the other callbacks.
                 Logger.d("onAdImpression -- $adId -- ${adNative.getAdShowPosition()}", tag)
-                AdCacheUtil.removeCache(adNative.getAdCachePosition())
+                AdCacheUtils.removeCache(adNative.getAdCachePosition())
                 AdReporter.report(
                     AdCacheListener.AdState.SHOWED,
                     adNative.getAdShowPosition(),
@@ -107,7 +114,7 @@ class NativeAdSlot(private val adNative: AdNative, private val adId: String) {
 
             override fun onAdClosed() {
                 super.onAdClosed()
-                AdCacheUtil.removeCache(adNative.getAdCachePosition())
+                AdCacheUtils.removeCache(adNative.getAdCachePosition())
                 AdReporter.report(
                     AdCacheListener.AdState.CLOSE,
                     adNative.getAdPosition(),
@@ -135,7 +142,7 @@ class NativeAdSlot(private val adNative: AdNative, private val adId: String) {
             PaidEventLogger.logPaidEvent(adValue.valueMicros.toString(), adValue.currencyCode)
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    AppRepository.getInstance().loadNativeAd(
+                    AppRepository.instance.getIpValue(
                         SeaApplication.getAppContext(),
                         adValue,
                         "0",

@@ -44,7 +44,7 @@ public class PositionAdsManager {
                     ads.setCanShow(true);
                     ads.setAdsShowTimeFlag(Calendar.getInstance().getTimeInMillis());
                     String newAdsJson = new JsonConverter().toJson(ads);
-                    kv.i1Il(positionAd.name(), newAdsJson);
+                    kv.encode(positionAd.name(), newAdsJson);
                     return true;
                 }
                 // Both counts must be strictly below their limits. A show limit of 3 allows at 2
@@ -52,18 +52,18 @@ public class PositionAdsManager {
                 if (adsClickTimes < adsClickTimesLimit && adsShowTimes < adsShowTimesLimit) {
                     ads.setCanShow(true);
                     String newAdsJson = new JsonConverter().toJson(ads);
-                    kv.i1Il(positionAd.name(), newAdsJson);
+                    kv.encode(positionAd.name(), newAdsJson);
                     return true;
                 } else {
                     ads.setCanShow(false);
                     String newAdsJson = new JsonConverter().toJson(ads);
-                    kv.i1Il(positionAd.name(), newAdsJson);
+                    kv.encode(positionAd.name(), newAdsJson);
                     return false;
                 }
             } else {
                 ads.setAdsShowTimeFlag(Calendar.getInstance().getTimeInMillis());
                 String newAdsJson = new JsonConverter().toJson(ads);
-                kv.i1Il(positionAd.name(), newAdsJson);
+                kv.encode(positionAd.name(), newAdsJson);
                 return true;
             }
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class PositionAdsManager {
         }
 
         String newAdsJson = new JsonConverter().toJson(ads);
-        kv.i1Il(positionAd.name(), newAdsJson);
+        kv.encode(positionAd.name(), newAdsJson);
 
     }
 

@@ -1,13 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation
+
 /**
  * Element that passes itself to [callback] once it has been removed.
  */
 class ScheduledAction<E>(
     element: E,
-    continuation: LlIl1Ilil<in UnitValue>,
+    continuation: CancellableContinuation<in UnitValue>,
     @JvmField val callback: Function1<E, UnitValue>
-) : np0<E>(element, continuation) {
+) : SendElement<E>(element, continuation) {
 
     override fun tryExecute(): Boolean {
         // The callback runs only when the base attempt succeeds; otherwise false is returned.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
@@ -33,6 +32,6 @@ public final class SchemePredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return IntentSanitizer.Builder.iLIiiliI(this.pattern, ((Uri) obj));
+        return this.pattern.equals(((Uri) obj).getAuthority());
     }
 }

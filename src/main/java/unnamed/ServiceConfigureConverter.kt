@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 open class ServiceConfigureConverter<T> constructor(type: Type) : BaseResponseConverter<T>(type) {
 
     override fun convert(value: Response): BaseResponse<T> {
-        val response: ServiceConfigureResponse = deserializeBodyByClass(
+        val response: ServiceConfigureResponse<T> = deserializeBodyByClass(
             value,
             ServiceConfigureResponse::class, *types
         )

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Passes the stored session and settings to the handler; the argument must be a SessionHandler.
  */
-public final class SessionConsumer implements ObjectConsumer {
+public final class SessionConsumer implements Consumer<Object> {
     public final SessionData session;
     public final SessionSettings settings;
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Passes the stored target to each receiver given to accept.
  */
-public final class TargetHolder implements ReceiverAction {
+public final class TargetHolder implements Consumer<TargetReceiver> {
     public final ReceiverTarget target;
 
     @Override

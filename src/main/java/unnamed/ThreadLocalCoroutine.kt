@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -19,7 +20,7 @@ class ThreadLocalCoroutine<T : Any?> (context: CoroutineContext, continuation: C
     init {
         // This applies only when the interceptor is not a ContextDispatcher. The old value is
         // saved for afterResume to restore.
-        if (continuation.context[ContinuationInterceptor] !is ContextDispatcher) {
+        if (continuation.context[ContinuationInterceptor] !is CoroutineDispatcher) {
             val oldValue: Any? =
                 updateThreadContext(context, null)
             restoreThreadContext(context, oldValue)
@@ -60,12 +61,12 @@ class ThreadLocalCoroutine<T : Any?> (context: CoroutineContext, continuation: C
             threadLocal.set(null)
         }
         val completionState = recoverResult(state, continuation)
-        val context: CoroutineContext = continuation.getContext()
+        val context: CoroutineContext = continuation.context
 
         // 切换到续体的线程上下文，resume 之后再恢复
         val oldValue: Any? = updateThreadContext(context, null)
         val undispatchedCompletion: ThreadLocalCoroutine<*>? =
-            if (oldValue !== noThreadElements) updateUndispatchedCompletion(
+            if (oldValue !== NO_THREAD_ELEMENTS) updateUndispatchedCompletion(
                 continuation,
                 context,
                 oldValue

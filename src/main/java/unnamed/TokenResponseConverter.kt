@@ -9,7 +9,7 @@ open class TokenResponseConverter<T> constructor(type: Type) : ResponseConverter
     @Throws(ApiException::class)
     override fun convert(value: Response): T? {
         // parse response body
-        val response: TokenResponse = deserializeBodyByClass(
+        val response: TokenResponse<T> = deserializeBodyByClass(
             value, TokenResponse::class, *types
         )
         val body = response.data

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.common.api.response.SToken
 import java.net.ConnectException
+import kotlinx.coroutines.flow.firstOrNull
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat

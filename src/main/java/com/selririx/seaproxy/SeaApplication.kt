@@ -28,10 +28,19 @@ class SeaApplication : Application() {
         // 当前连接状态 - 全局静态状态，用于快速判断连接状态
         @JvmField
         var connectionState = ConnectionState.DISCONNECTED
-        lateinit var device_id: String
+        lateinit var deviceId: String
         @JvmField
         var proxyReady = false
         lateinit var appContext: Context
+        // false lets HomeFragment.openReportPage open the report page after a connect or disconnect
+        @JvmField
+        var reportEnabled = false
+
+        @JvmName("appContextOf")
+        fun getAppContext(): Context = appContext
+
+        // the package name, sent as the payload name of a connect config request
+        fun getPayloadName(): String = appContext.packageName
     }
 
     /**
@@ -43,13 +52,13 @@ class SeaApplication : Application() {
         // were.
         response?.let { config ->
             val vpnSettings = MMKV.mmkvWithID("vpn_settings")
-            vpnSettings.LILLiiL("auto_refresh_ads_time", config.bannerRefreshTime)
-            vpnSettings.LILLiiL("auto_disconnect_time", config.autoDisconnectMinute)
-            vpnSettings.i1Il("block_white", config.deviceWhiteList)
-            vpnSettings.i1Il("block_country", config.disableCountries)
-            vpnSettings.LILLiiL("ad_click_limit", config.userDailyMaxAdsClickNum)
-            vpnSettings.LILLiiL("ad_impress_limit", config.userDailyMaxAdsShowNum)
-            vpnSettings.LILLiiL("local_proxy", config.localProxy)
+            vpnSettings.encode("auto_refresh_ads_time", config.bannerRefreshTime)
+            vpnSettings.encode("auto_disconnect_time", config.autoDisconnectMinute)
+            vpnSettings.encode("block_white", config.deviceWhiteList)
+            vpnSettings.encode("block_country", config.disableCountries)
+            vpnSettings.encode("ad_click_limit", config.userDailyMaxAdsClickNum)
+            vpnSettings.encode("ad_impress_limit", config.userDailyMaxAdsShowNum)
+            vpnSettings.encode("local_proxy", config.localProxy)
         }
     }
 
@@ -107,8 +116,8 @@ class SeaApplication : Application() {
         val currentTimeInMillis = Calendar.getInstance().timeInMillis
         // 0 is the default for a missing key, so only the first launch stores its time and later
         // launches keep it.
-        if (vpnSettings.LII1("save_time_in_millis", 0L) == 0.toLong()) {
-            vpnSettings.Il1ILL("save_time_in_millis", currentTimeInMillis)
+        if (vpnSettings.decodeLong("save_time_in_millis", 0L) == 0.toLong()) {
+            vpnSettings.encode("save_time_in_millis", currentTimeInMillis)
         }
     }
 
@@ -117,13 +126,14 @@ class SeaApplication : Application() {
      */
     override fun onCreate() {
         super.onCreate()
+        MMKV.initialize(this)
         AppInfoPrefs.init(this)
         AppInfoPrefs.attach(this)
         AppInfoPrefs.register(this)
-        // appContext and device_id are lateinit, so reading them before this point throws
+        // appContext and deviceId are lateinit, so reading them before this point throws
         // UninitializedPropertyAccessException.
         appContext = applicationContext
-        device_id = DeviceInfo.getDeviceId(appContext)
+        Companion.deviceId = DeviceInfo.getDeviceId(appContext)
         ViewTags.setTagId(R.id.gt)
         saveFirstRunTime()
         createInfoChannel(this)

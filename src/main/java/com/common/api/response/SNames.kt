@@ -1,6 +1,6 @@
 package com.common.api.response
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 class SNames {
     var pt: String = ""
@@ -13,7 +13,7 @@ class SNames {
     /**
      * `in` is a Kotlin keyword, so this property takes another name.
      */
-    @zp0("in")
+    @SerializedName("in")
     var langIn: String = ""
     var id: String = ""
     var ir: String = ""

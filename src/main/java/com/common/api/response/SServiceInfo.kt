@@ -2,20 +2,20 @@ package com.common.api.response
 
 import java.io.Serializable
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 class SServiceInfo<T> : Serializable {
 
-    @zp0("nodeTitle")
+    @SerializedName("nodeTitle")
     var nodeNames: T? = null
 
-    @zp0("bearOut")
+    @SerializedName("bearOut")
     var id: Long = -1L
 
-    @zp0("casualEnTitle")
+    @SerializedName("casualEnTitle")
     var enSimpleName: String? = null
 
-    @zp0("nodeIp")
+    @SerializedName("nodeIp")
     var nodeIp: String? = null
     /**
      * This is the only field without a key annotation, and it starts at 100000.

@@ -1,11 +1,11 @@
 package com.common.api.response
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * With no arguments, expireTime is zero and token is null.
  */
 data class SToken(
-    @zp0("nullityTime") var expireTime: Long = 0L,
-    @zp0("ciphertext") var token: String? = null
+    @SerializedName("nullityTime") var expireTime: Long = 0L,
+    @SerializedName("ciphertext") var token: String? = null
 )

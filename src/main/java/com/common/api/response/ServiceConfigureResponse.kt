@@ -2,22 +2,22 @@ package com.common.api.response
 
 import java.io.Serializable
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 class ServiceConfigureResponse<T> : Serializable {
 
-    @zp0("state")
+    @SerializedName("state")
     var status: Int = 0
         /**
          * The private setters mean only code inside this class can assign status and data.
          */
         private set
 
-    @zp0("data")
+    @SerializedName("data")
     var data: T? = null
         private set
 
-    @zp0("explanatoryNote")
+    @SerializedName("explanatoryNote")
     val message: String = ""
 
 }

@@ -2,22 +2,22 @@ package com.common.api.response
 
 import java.io.Serializable
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 class ServiceResponse<T> : Serializable {
 
-    @zp0("state")
+    @SerializedName("state")
     var status: Int = 0
         private set
 
-    @zp0("intel")
+    @SerializedName("intel")
     var data: T? = null
         private set
 
     /**
      * message is a val with an empty default, so Kotlin code cannot reassign it.
      */
-    @zp0("footNote")
+    @SerializedName("footNote")
     val message: String = ""
 
 }

@@ -2,22 +2,22 @@ package com.common.api.response
 
 import java.io.Serializable
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same shape as ServiceResponse, but status, data and message use different keys.
  */
 class TokenResponse<T> : Serializable {
 
-    @zp0("backState")
+    @SerializedName("backState")
     var status: Int = 0
         private set
 
-    @zp0("detail")
+    @SerializedName("detail")
     var data: T? = null
         private set
 
-    @zp0("message")
+    @SerializedName("message")
     val message: String = ""
 
 }

@@ -1,10 +1,10 @@
 package com.common.api.response
 
-import unnamed.zp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Int has neither a default nor null, so it must always be supplied.
  */
 data class Value(
-    @zp0("autoDisconnectMinute") var autoDisconnectMinute: Int
+    @SerializedName("autoDisconnectMinute") var autoDisconnectMinute: Int
 )

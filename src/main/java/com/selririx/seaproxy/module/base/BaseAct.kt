@@ -31,7 +31,7 @@ open class BaseAct : AppCompatActivity() {
         lifecycleHelper.addActivity(this)
         // 初始化沉浸式状态栏
         ImmersionBar.with(this)
-                .L1lIi11LL(true)
+                .statusBarDarkFont(true)
                 .init() // 初始化
     }
 

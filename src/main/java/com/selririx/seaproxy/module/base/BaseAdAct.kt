@@ -44,7 +44,7 @@ open class BaseAdAct : BaseAct(), AdCacheListener, ResultListener {
             // The handlers take adCachePosition first and position second, which is the reverse of
             // this method's parameter order.
             AdState.LOADED -> onAdLoaded(adCachePosition, position, type)  // 广告加载完成时回调
-            AdState.SHOWED -> onAdShow(adCachePosition, position, type)  // 广告显示时回调
+            AdState.SHOWED -> handleAdShown(adCachePosition, position, type)  // 广告显示时回调
             AdState.CLICK -> onAdClicked(adCachePosition, position, type)  // 用户点击广告时回调
             AdState.FAILED -> onAdFailed(adCachePosition, position, type)  // 广告失败时回调
             AdState.CLOSE -> onAdClosed(adCachePosition, position, type)  // 广告关闭时回调
@@ -144,7 +144,7 @@ open class BaseAdAct : BaseAct(), AdCacheListener, ResultListener {
      * @param position 广告位置
      * @param type 广告类型
      */
-    open fun onAdShow(adCachePosition: AdCachePosition, position: AdPosition, type: AdType) {
+    open fun handleAdShown(adCachePosition: AdCachePosition, position: AdPosition, type: AdType) {
         // This refills the same type for the same position. The cache position is chosen again
         // from the current connection state, not taken from the ad just shown.
         lifecycleScope.launch {

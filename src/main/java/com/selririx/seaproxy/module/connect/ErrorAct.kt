@@ -74,7 +74,7 @@ class ErrorAct : BaseAdAct() {
     fun onAutoConnectClick(view: View?) {
         // The auto-connect request goes out as an event before finishing, so whoever listens for
         // it acts after this screen closes.
-        EventBus.get<Boolean>("event_key_auto_connect").post(true)
+        EventBus.get("event_key_auto_connect").post(true)
         finish()
     }
 

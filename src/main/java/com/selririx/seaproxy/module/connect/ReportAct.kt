@@ -20,7 +20,7 @@ import unnamed.AdConstants
 import unnamed.ByteFormatter
 import unnamed.ConnectDefaults
 import unnamed.EventBus
-import unnamed.ImageLoader
+import unnamed.FlagImageLoader
 import unnamed.LiveLineChart
 import unnamed.PositionAdsManager
 import unnamed.hide
@@ -70,7 +70,7 @@ class ReportAct : BaseAdAct(), VpnStatus.ByteCountListener {
             )
         }
         MMKV.mmkvWithID("connection_data").apply {
-            ImageLoader.loadIcon(
+            FlagImageLoader.load(
                 this@ReportAct,
                 binding.nodeIcon,
                 decodeString("nodeIcon")?.lowercase(Locale.getDefault()) ?: "NULL"
@@ -128,15 +128,15 @@ class ReportAct : BaseAdAct(), VpnStatus.ByteCountListener {
     override fun handleAdShown(adCachePosition: AdConstants.AdCachePosition, position: AdConstants.AdPosition, type: AdConstants.AdType) {
         // Clearing the flag first stops any later native onAdLoaded from refreshing the ad again.
         adEnabled = false
-        binding.layoutAdview.LII1()
-        binding.layoutAdview.IIIilLIiL()
+        binding.layoutAdview.stopShimmer()
+        binding.layoutAdview.hideShimmer()
         super.handleAdShown(adCachePosition, position, type)
     }
 
     override fun onBackPressed() {
         // The back event is posted before super.onBackPressed, so it is sent even though the
         // activity then closes.
-        EventBus.get<Boolean>("event_key_report_back").post(true)
+        EventBus.get("event_key_report_back").post(true)
         super.onBackPressed()
     }
 
@@ -151,8 +151,8 @@ class ReportAct : BaseAdAct(), VpnStatus.ByteCountListener {
         // The byte counts are applied on the main thread through lifecycleScope, so the view
         // writes happen there and stop once the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            downloadChart?.addEntry(speedIn)
-            uploadChart?.addEntry(speedOut)
+            downloadChart?.addEntry(speedIn.toFloat())
+            uploadChart?.addEntry(speedOut.toFloat())
 
             binding.downloadSpeed.text = "${ByteFormatter.format(speedIn)}/s"
             binding.uploadSpeed.text = "${ByteFormatter.format(speedOut)}/s"

@@ -28,7 +28,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ilil1i1i
+import com.blankj.utilcode.util.LogUtils
 import com.selririx.seaproxy.R
 import com.selririx.seaproxy.SeaApplication
 import com.selririx.seaproxy.module.connect.ErrorAct
@@ -55,7 +55,6 @@ import kotlinx.coroutines.launch
 
 import per.goweii.anylayer.AnyLayer
 
-import unnamed.AdCacheUtil
 import unnamed.AdConstants
 import unnamed.AdFragment
 import unnamed.AdPreloader
@@ -67,7 +66,7 @@ import unnamed.ConnectionState
 import unnamed.ConnectionViewModel
 import unnamed.ConnectionViewModelFactory
 import unnamed.DeviceInfo
-import unnamed.EventBusHelper
+import unnamed.EventBus as EventBusHelper
 import unnamed.FlagImageLoader
 import unnamed.FragmentHomeBinding
 import unnamed.Logger
@@ -75,7 +74,7 @@ import unnamed.PositionAdsManager
 import unnamed.RegionHelper
 import unnamed.ViewVisibility
 import unnamed.VpnPermissionLauncher
-import unnamed.VpnStartCallback
+import unnamed.ConnectCallback as VpnStartCallback
 import unnamed.VpnStarter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -135,7 +134,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
          * isFinish() is not true (null counts as not finished).
          */
         private fun reportAdsOnConnect(context: Context) {
-            val adManager = AdManager.getInstance()
+            val adManager = AdManager.current()
             adManager.showAd(context, AdConstants.AdPosition.INNER_CONNECTED, AdConstants.AdCachePosition.INTERSTITIAL_CONNECT, AdConstants.AdType.AD_INTERSTITIAL)
             if (!AdCacheUtils.hasCache(AdConstants.AdCachePosition.NATIVE_CONNECT) ||
                 AdCacheUtils.getCache(AdConstants.AdCachePosition.NATIVE_CONNECT)?.nativeAd?.adMobNativeAd == null || !(AdCacheUtils.getCache(AdConstants.AdCachePosition.NATIVE_CONNECT)?.nativeAd?.isFinish()?:false)
@@ -182,6 +181,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         // check onto the main dispatcher before the handler is touched.
         state?.let {
             lifecycleScope.launch {
+                UpdateStateCoroutine(it, this@HomeFragment).updateState()
                 // Once OpenVPN reports the tunnel as up, wait for the connected ad and then go on
                 if (it == "CONNECTED" && SeaApplication.connectionState == ConnectionState.CONNECTING) {
                     uiHandler.sendEmptyMessage(262)
@@ -263,8 +263,8 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                     removeMessages(262)
                     countdownSeconds--
                     val position = AdConstants.AdCachePosition.INTERSTITIAL_CONNECT
-                    val cacheAd = AdCacheUtil.hasCache(position) &&
-                        AdCacheUtil.getCache(position)?.interstitial?.isFinish() == true
+                    val cacheAd = AdCacheUtils.hasCache(position) &&
+                        AdCacheUtils.getCache(position)?.interstitialAd?.isFinish() == true
                     if (cacheAd) {
                         // 有缓存广告,直接跳转
                         Logger.info("成功后加载的已连接插页直接跳转，")
@@ -272,9 +272,9 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                         return
                     }
                     // 成功后,本地无缓存 继续加载广告
-                    ilil1i1i.IL11Li("成功后,本地wu缓存 继续加载cy ad，还剩${countdownSeconds}second")
+                    LogUtils.d("成功后,本地wu缓存 继续加载cy ad，还剩${countdownSeconds}second")
                     if (countdownSeconds <= 0) {
-                        ilil1i1i.IL11Li("ad load error to report")
+                        LogUtils.d("ad load error to report")
                         onConnected()
                         return
                     } else {
@@ -302,8 +302,8 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
             adRefreshTimer?.cancel()
             adRefreshTimer?.start()
             binding?.content?.let {
-                it.shimmerLayout.LII1()
-                it.shimmerLayout.IIIilLIiL()
+                it.shimmerLayout.stopShimmer()
+                it.shimmerLayout.hideShimmer()
             }
             Logger.debug("开始计时--native_banner-admob")
         } else if (position == AdConstants.AdPosition.INNER_CONNECTED) {
@@ -338,7 +338,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         vpnDisconnecting = true
         viewModel.stopConnectionTimer()
         context?.let {
-            ilil1i1i.IL11Li("cancel 7")
+            LogUtils.d("cancel 7")
             timeOutTimer.cancel()
             ProfileManager.setConntectedVpnProfileDisconnected(it)
             viewModel.setDisconnecting(false)
@@ -395,7 +395,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
             timeOutTimer = object : CountDownTimer(60 * 1000, 1000) {
                 override fun onFinish() {
                     vpnDisconnecting = true
-                    ilil1i1i.IL11Li("cancel 2")
+                    LogUtils.d("cancel 2")
                     timeOutTimer.cancel()
                     try {
                         resetVpnState(true, false)
@@ -403,18 +403,18 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                             ConnectionReporter.report(it, 3, "CONNECT_TIME_OUT")
                         }
                         openErrorPage(true)
-                        resetTimer()
+                        viewModel.resetTimerOnUi()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 override fun onTick(millisUntilFinished: Long) {
                     countdownSeconds--
-                    ilil1i1i.IL11Li("${countdownSeconds}sec")
+                    LogUtils.d("${countdownSeconds}sec")
                     // The timer stops itself on the first tick after the state becomes CONNECTED,
                     // so onFinish never runs for a successful connect.
                     if (SeaApplication.connectionState == ConnectionState.CONNECTED) {
-                        ilil1i1i.IL11Li("cancel 1")
+                        LogUtils.d("cancel 1")
                         timeOutTimer.cancel()
                     }
                 }
@@ -433,21 +433,21 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
             if (bool == false) {
                 countdownSeconds = 60
                 vpnDisconnecting = false
-                ilil1i1i.IL11Li("cancel 4")
+                LogUtils.d("cancel 4")
                 timeOutTimer.cancel()
                 timeOutTimer.start()
             }
             val intent: Intent? = try {
                 // prepare returns null when the VPN permission is already granted. An exception is
                 // treated the same way and goes straight to starting the service.
-                VpnService.prepare(SeaApplication.appContext.getAppContext())
+                VpnService.prepare(SeaApplication.getAppContext())
             } catch (e: Exception) {
                 null
             }
             if (intent != null) {
                 // The timeout is paused while the system permission dialog is up. Denying it
                 // disconnects fully.
-                ilil1i1i.IL11Li("cancel 5")
+                LogUtils.d("cancel 5")
                 timeOutTimer.cancel()
                 vpnPermissionLauncher.launch(intent) { result ->
                     if (result.resultCode == Activity.RESULT_OK) {
@@ -463,7 +463,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                     // The service is bound before starting so vpnService is available for stopVPN
                     // on a later disconnect.
                     it.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                    VpnStarter.startVpn(SeaApplication.appContext.getAppContext(), proxyUuid)
+                    VpnStarter.startVpn(SeaApplication.getAppContext(), proxyUuid)
                 } catch (e: Exception) {
                     // If starting throws, any partly started tunnel is stopped and the UI goes
                     // back to DISCONNECTED.
@@ -483,7 +483,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         binding?.content?.ipText?.visibility = View.VISIBLE
         binding?.content?.connectAnim?.setMinAndMaxFrame(108, 168)
         binding?.content?.connectAnim?.playAnimation()
-        binding?.content?.nodeIconLottie?.LII1()
+        binding?.content?.nodeIconLottie?.cancelAnimation()
         binding?.content?.nodeIconLottie?.let { ViewVisibility.hide(it) }
     }
 
@@ -496,15 +496,15 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         DeviceInfo.connectedTime = "00:00:00"
         DeviceInfo.lastConnectedTime = "00:00:00"
         val proxyList = object : VpnStartCallback() {
-            override fun onStatus(
+            override fun onResult(
                 code: Int?,
                 config: String?,
-                statue: VpnStartCallback.StartStatus,
+                statue: VpnStartCallback.Status,
                 serverId: String
             ) {
                 Logger.debug("TAG_startVPNByType: ---" + statue)
                 when (statue) {
-                    VpnStartCallback.StartStatus.SUCCESS -> {
+                    VpnStartCallback.Status.SUCCESS -> {
                         if (!vpnDisconnecting) {
                             lastServer = config
                             this@HomeFragment.serverId = serverId
@@ -522,8 +522,8 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                             Logger.debug("end")
                         }
                     }
-                    VpnStartCallback.StartStatus.BUSYERROR -> {
-                        ilil1i1i.IL11Li("cancel 3")
+                    VpnStartCallback.Status.BUSYERROR -> {
+                        LogUtils.d("cancel 3")
                         timeOutTimer.cancel()
                         viewModel.setDisconnecting(false)
                         SeaApplication.connectionState = ConnectionState.DISCONNECTED
@@ -532,7 +532,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                     }
                     // A node error sends the user to the node list to pick another node instead of
                     // showing the error page.
-                    VpnStartCallback.StartStatus.NODEERROR -> {
+                    VpnStartCallback.Status.NODEERROR -> {
                         disconnectVpn()
                         context ?: return
                         startActivity(Intent(context, ProxyListAct::class.java))
@@ -546,10 +546,10 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
             }
         }
         CoroutineScope(Dispatchers.IO).launch {
-            AppRepository.getInstance().run {
-                setRetryCount(0)
+            AppRepository.instance.run {
+                retryCount = 0
             }
-            context?.let { AppRepository.getInstance().getConnectFile(it, proxyList) }
+            context?.let { AppRepository.instance.getConnectFile(it, proxyList) }
         }
     }
 
@@ -707,7 +707,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         val owner = activity
         binding.activity = owner
         binding.lifecycleOwner = this
-        viewModel.connectionText.observe(viewLifecycleOwner) { _ ->
+        viewModel.getConnectTime().observe(viewLifecycleOwner) { _ ->
             // The elapsed connection time is read from DeviceInfo, not from the emitted text
             if (!"".equals(DeviceInfo.connectedTime, ignoreCase = true)) {
                 val time = String.format(Locale.US, "%s", DeviceInfo.connectedTime)
@@ -745,7 +745,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         binding?.content?.ipText?.visibility = View.GONE
         binding?.content?.connectAnim?.setMinAndMaxFrame(60, 107)
         binding?.content?.connectAnim?.playAnimation()
-        binding?.content?.nodeIconLottie?.LII1()
+        binding?.content?.nodeIconLottie?.cancelAnimation()
         binding?.content?.nodeIconLottie?.let { ViewVisibility.hide(it) }
     }
 
@@ -756,7 +756,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         binding?.content?.ipText?.visibility = View.GONE
         binding?.content?.connectAnim?.setMinAndMaxFrame(60, 107)
         binding?.content?.connectAnim?.playAnimation()
-        binding?.content?.nodeIconLottie?.LII1()
+        binding?.content?.nodeIconLottie?.cancelAnimation()
         binding?.content?.nodeIconLottie?.let { ViewVisibility.hide(it) }
     }
 
@@ -914,7 +914,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
      * network.
      */
     fun onConnectClick(fromUser: Boolean) {
-        if (!AppUtils.isNetworkConnected(SeaApplication.appContext.getAppContext())
+        if (!AppUtils.isNetworkConnected(SeaApplication.getAppContext())
             && SeaApplication.connectionState != ConnectionState.CONNECTED) {
             context?.let { ConnectionReporter.report(it, 3, "Network error") }
             openErrorPage(false)
@@ -985,14 +985,14 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                 // (reportEnabled false), only shows a wait toast. Automatic calls and later taps
                 // cancel, report code 2 and open the error page.
                 if (fromUser && (!reportEnabled || System.currentTimeMillis() - connectStartTime < 30000L)) {
-                    ToastUtils.lLIILI1("Please Wait...")
+                    ToastUtils.showShort("Please Wait...")
                     return
                 }
                 resetVpnState(true, false)
                 val context = context ?: return
                 ConnectionReporter.report(context, 2)
                 openErrorPage(true)
-                resetTimer()
+                viewModel.resetTimerOnUi()
             }
             else -> {}
         }
@@ -1008,27 +1008,27 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
             ConnectionState.CONNECTED -> {
                 showInterstitial(AdConstants.AdPosition.INNER_BACK)
                 val layer = AnyLayer.dialog(context).contentView(R.layout.bh)
-                layer.Li1Il11i(true)
-                layer.iLLL1I(true)
-                layer.Ill1l1ll(R.color.ds)
-                layer.Il1ILL { layer.LILLI() }
-                layer.i1Il({ _, _ ->
+                layer.cancelableOnTouchOutside(true)
+                layer.cancelableOnClickKeyBack(true)
+                layer.backgroundColorRes(R.color.ds)
+                layer.outsideTouched { layer.dismiss() }
+                layer.onClick({ _, _ ->
                     MMKV.mmkvWithID("connection_data_cache")?.let {
                         nodeId = it.decodeLong("id")
                         connectionStore.encode("id", nodeId)
-                        nodeName = it.decodeString("nodeName")
+                        nodeName = it.decodeString("nodeName") ?: "NULL"
                         connectionStore.encode("nodeName", nodeName)
-                        nodeIcon = it.decodeString("nodeIcon")
+                        nodeIcon = it.decodeString("nodeIcon") ?: "NULL"
                         connectionStore.encode("nodeIcon", nodeIcon)
                         connectionStore.encode("nodeIp", it.decodeString("nodeIp"))
                     }
                     activity?.runOnUiThread { refreshNodeInfo() }
                     timeOutTimer.cancel()
                     reconnect()
-                    layer.LILLI()
+                    layer.dismiss()
                 }, R.id.sg)
-                layer.i1Il({ _, _ -> layer.LILLI() }, R.id.i_)
-                layer.iLLLIIIlIl()
+                layer.onClick({ _, _ -> layer.dismiss() }, R.id.i_)
+                layer.show()
             }
             else -> {
                 nodeId = connectionStore.decodeLong("id", -1L)
@@ -1055,7 +1055,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         }
         viewModel.setDisconnecting(false)
         viewModel.stopConnectionTimer()
-        ilil1i1i.IL11Li("cancel 6")
+        LogUtils.d("cancel 6")
         timeOutTimer.cancel()
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
         if (refreshState) {
@@ -1146,12 +1146,12 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         }
         // startConnectTimeout must run before any path that touches timeOutTimer: the delayed
         // auto-connect and the event observers below.
-        SplashFragment.isShowing = false
+        SplashFragment.setActive(false)
         bindVpnService()
         bindClickListeners()
         startConnectTimeout()
         initRefreshTimer()
-        viewModel.initPeers()
+        viewModel.pingIfPeersPresent()
         val autoconnect = activity?.intent?.getBooleanExtra("allow_auto_connect", false)
         // Auto-connect waits 2 s (message 259) and only runs when not already connected.
         if (autoconnect == true && SeaApplication.connectionState !== ConnectionState.CONNECTED) {
@@ -1263,30 +1263,30 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
 
                     // A missing nodeIcon becomes "NULL", which matches no branch, so no connection
                     // info is saved.
-                    val iconNull = prefsOf(this.fragment).decodeString("nodeIcon") ?: "NULL"
+                    val iconNull = fragment.connectionStore.decodeString("nodeIcon") ?: "NULL"
                     Logger.debug(iconNull)
                     "connected ---- current node is" + Unit
                     // Lowercased, so "US" and "us" both save the server id.
                     when (iconNull.lowercase()) {
                         "us" -> {
                             Logger.debug("America NODE SAVE")
-                            AppRepository.Companion.getInstance().saveConnectionInfo(serverIdKey + "" , serverIdOf(fragment))
+                            AppRepository.instance.saveConnectionInfo(lastServer + "" , fragment.serverId)
                         }
                     }
-                    connectJob.cancel()
-                    setConnecting(this.fragment, false);
+                    timeOutTimer.cancel()
+                    fragment.viewModel.setDisconnecting(false);
 
                     Logger.info("TAG_updateState: 连接成功")
-                    fragment.context?.let { ApiService.logConnectStatus(it, 1) }
+                    fragment.context?.let { ApiService.eventLogConnectStatus(it, 1) }
                     SeaApplication.connectionState = ConnectionState.CONNECTED
-                    val adImpressLimit = MMKV.mmkvWithID("vpn_settings").ilil1i1i("ad_impress_limit", 100)
+                    val adImpressLimit = MMKV.mmkvWithID("vpn_settings").decodeInt("ad_impress_limit", 100)
                     // ad_impress_limit defaults to 100. Both 80 and 100 skip the ad wait and open
                     // the main page directly.
                     if (adImpressLimit != 80 && adImpressLimit != 100){
                         // A cached interstitial is used only when isFinish is exactly true.
                         if (AdCacheUtils.hasCache(AdConstants.AdCachePosition.INTERSTITIAL_CONNECT) && AdCacheUtils.getCache(AdConstants.AdCachePosition.INTERSTITIAL_CONNECT)?.interstitialAd?.isFinish == true) {
                             Logger.debug("连接suc,本地有已连接插页缓存直接跳转，")
-                            goToMainPage(this.fragment)
+                            fragment.onConnected()
                         }else{
                             Logger.debug("连接suc,本地wu缓存 开始计时加载cy ad，")
                             fragment.context?.let { context ->
@@ -1298,13 +1298,13 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
 
                     }else{
                         Logger.debug("连接suc,config 80 100")
-                        goToMainPage(this.fragment)
+                        fragment.onConnected()
                     }
                 }
 
                 "RECONNECTING" -> {
                     Logger.debug("reconnecting")
-                    retryConnect(this.fragment, true);
+                    fragment.startVpnByType(true);
                 }
 
                 "NOPROCESS" -> {
@@ -1317,13 +1317,13 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                     if (SeaApplication.connectionState == ConnectionState.CONNECTING) {
                         return
                     }
-                    ilil1i1i.IL11Li("cancel 8")
-                    connectJob.cancel()
-                    presenterOf(this.fragment).setConnected(false)
+                    LogUtils.d("cancel 8")
+                    timeOutTimer.cancel()
+                    fragment.viewModel.setConnected(false)
                     // Set before refreshState so the presenter reads DISCONNECTED.
                     SeaApplication.connectionState = ConnectionState.DISCONNECTED
-                    presenterOf(this.fragment).refreshState()
-                    onDisconnected(this.fragment)
+                    fragment.viewModel.refreshState()
+                    fragment.disconnectVpn()
                 }
             }
         }

@@ -72,15 +72,15 @@ class MainActivity : BaseAdAct(), MainPresenter.ExitListener {
         val kv = MMKV.mmkvWithID("vpn_settings", 2)
         val currentTime = Calendar.getInstance().timeInMillis // 获取当前时间的毫秒数
         // Stores the time of the first resume only. A nonzero saved value is never overwritten.
-        if (kv.LII1("save_time_in_millis", 0L) == 0L) {
-            kv.Il1ILL("save_time_in_millis", currentTime)
+        if (kv.decodeLong("save_time_in_millis", 0L) == 0L) {
+            kv.encode("save_time_in_millis", currentTime)
         }
         // checkConfig is skipped on the first resume after creation. isResumed is cleared in
         // onDestroy. checkNodeConfig runs on every resume. Failures are printed, not rethrown.
         if (isResumed) {
             lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    AppRepository.getInstance().checkConfig(this@MainActivity)
+                    AppRepository.instance.checkConfig(this@MainActivity)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -88,7 +88,7 @@ class MainActivity : BaseAdAct(), MainPresenter.ExitListener {
         }
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                AppRepository.getInstance().checkNodeConfig(this@MainActivity)
+                AppRepository.instance.checkNodeConfig(this@MainActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

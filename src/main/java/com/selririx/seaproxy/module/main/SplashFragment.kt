@@ -126,7 +126,7 @@ class SplashFragment : AdFragment() {
         binding?.splashAnimation?.playAnimation()
         context?.let {
             lifecycleScope.launch(AppDispatchers.io()) {
-                AppRepository.getInstance().ignore(it)
+                AppRepository.instance.checkConfig(it)
             }
             AdPreloader.getInstance().preload(it)
         }

@@ -2,7 +2,7 @@ package com.selririx.seaproxy.module.map
 
 import com.common.api.response.LocalGeo
 import java.util.Locale
-import unnamed.FlagLoader
+import unnamed.FlagImageLoader
 import unnamed.GeoCallback
 
 class LocationCallback(private val act: MapAct) : GeoCallback {
@@ -10,7 +10,7 @@ class LocationCallback(private val act: MapAct) : GeoCallback {
     /**
      * A null result changes nothing; a null ip or country code keeps the values already shown.
      */
-    override fun onGeoLoaded(geo: LocalGeo?) {
+    override fun onGeo(geo: LocalGeo?) {
         if (null == geo) {
             return
         }
@@ -20,7 +20,7 @@ class LocationCallback(private val act: MapAct) : GeoCallback {
         }
 
         if (null != geo.country_code) {
-            FlagLoader.loadFlag(act, act.binding.flagImage, geo.country_code?.lowercase(Locale.getDefault()))
+            FlagImageLoader.load(act, act.binding.flagImage, geo.country_code?.lowercase(Locale.getDefault()))
         }
 
         act.binding.cityText.text = geo.city

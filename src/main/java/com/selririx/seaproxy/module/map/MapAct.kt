@@ -20,7 +20,7 @@ import java.util.Locale
 import unnamed.AppRepository
 import unnamed.ConnectionState
 import unnamed.EventBus
-import unnamed.FlagLoader
+import unnamed.FlagImageLoader
 import unnamed.Logger
 import unnamed.MapBinding
 
@@ -88,7 +88,7 @@ class MapAct : BaseAct() {
             if (!"NULL".equals(localCode, ignoreCase = true) && !"NULL".equals(nodeCode, ignoreCase = true)) {
                 // VPN connected
                 binding.ipText.text = localCode
-                FlagLoader.loadFlag(this, binding.flagImage, nodeCode)
+                FlagImageLoader.load(this, binding.flagImage, nodeCode)
             }
         } else {
             // VPN not connected
@@ -101,7 +101,7 @@ class MapAct : BaseAct() {
         binding.loadingText.visibility = View.VISIBLE
         binding.mapLayout.visibility = View.GONE
         lifecycleScope.launch {
-            AppRepository.getInstance().getLocalInfo(this@MapAct, localCode, LocationCallback(this@MapAct))
+            AppRepository.instance.getLocalInfo(this@MapAct, localCode, LocationCallback(this@MapAct))
         }
     }
 
@@ -118,7 +118,7 @@ class MapAct : BaseAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ImmersionBar.with(this).lIil111I(R.color.s7).L1lIi11LL(true).liLlI1L1()
+        ImmersionBar.with(this).statusBarColor(R.color.s7).statusBarDarkFont(true).init()
         binding = MapBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initWebView()

@@ -220,13 +220,13 @@ class FeedBackAct : BaseAct(), TextWatcher, View.OnFocusChangeListener {
     ) {
         submitEnabled = false
         val item = HashMap<String, String>()
-        item["appId"] = AppAPI.appId()
+        item["appId"] = AppAPI.appId
         // mSystem holds the trimmed email because the submit handler passes (type, content, email)
         // in that order; emails therefore carries the feedback type and reason the feedback text.
         item["email"] = mSystem// 邮箱号
         item["heading"] = emails// 反馈类型
         item["content"] = reason// 反馈内容
-        item["hardWareId"] = SeaApplication.getDeviceId()// 硬件设备id
+        item["hardWareId"] = SeaApplication.deviceId// 硬件设备id
         // Sent as "<R.string.b7>_<versionName>", joined with one underscore.
         item["revisionCall"] =
             mContext.getString(R.string.b7) + "_" + AppInfoPrefs.getVersionName(mContext)

@@ -10,8 +10,8 @@ class PrivacyAct: BaseAct() {
     private lateinit var binding: ActivityPrivacyBinding
 
     private fun onAcceptClick() {
-        // Accepting does not call finish here.
-        resetAdHelper()
+        PrivacyPrefs.setAccepted(true)
+        finish()
     }
 
     private fun onRejectClick() {

@@ -24,19 +24,19 @@ class SettingsAct: BaseAct() {
      * The arguments follow OnCheckedChangeListener, plus the store passed in.
      */
     private fun saveAllowPush(mmkv: MMKV, buttonView: CompoundButton?, isChecked: Boolean) {
-        mmkv.LLLILiil1I(ALLOW_PUSH_KEY, isChecked)
+        mmkv.encode(ALLOW_PUSH_KEY, isChecked)
     }
 
     private fun saveAllowLan(mmkv: MMKV, buttonView: CompoundButton?, isChecked: Boolean) {
-        mmkv.LLLILiil1I(ALLOW_LAN_KEY, isChecked)
+        mmkv.encode(ALLOW_LAN_KEY, isChecked)
     }
 
     private fun saveAllowAutoRetry(mmkv: MMKV, buttonView: CompoundButton?, isChecked: Boolean) {
-        mmkv.LLLILiil1I(ALLOW_AUTO_RETRY_KEY, isChecked)
+        mmkv.encode(ALLOW_AUTO_RETRY_KEY, isChecked)
     }
 
     private fun saveAllowAutoConnect(mmkv: MMKV, buttonView: CompoundButton?, isChecked: Boolean) {
-        mmkv.LLLILiil1I(ALLOW_AUTO_CONNECT_KEY, isChecked)
+        mmkv.encode(ALLOW_AUTO_CONNECT_KEY, isChecked)
     }
 
     private fun onBackClick(view: View) {
@@ -50,10 +50,10 @@ class SettingsAct: BaseAct() {
         val mmkv = MMKV.mmkvWithID("vpn_settings")
 
 
-        val allowPush = mmkv.iLl111I1L(ALLOW_PUSH_KEY, false)
-        val allowLan = mmkv.iLl111I1L(ALLOW_LAN_KEY, false)
-        val allowAutoRetry = mmkv.iLl111I1L(ALLOW_AUTO_RETRY_KEY, false)
-        val allowAutoConnect = mmkv.iLl111I1L(ALLOW_AUTO_CONNECT_KEY, false)
+        val allowPush = mmkv.decodeBool(ALLOW_PUSH_KEY, false)
+        val allowLan = mmkv.decodeBool(ALLOW_LAN_KEY, false)
+        val allowAutoRetry = mmkv.decodeBool(ALLOW_AUTO_RETRY_KEY, false)
+        val allowAutoConnect = mmkv.decodeBool(ALLOW_AUTO_CONNECT_KEY, false)
 
         // Listeners are attached before the stored values are applied, so a switch whose layout
         // state differs fires its listener and writes back the value just read.

@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import unnamed.ActProxyListBinding
 import unnamed.AppRepository
 import unnamed.ConnectionState
-import unnamed.LiveBus
-import unnamed.NodeData
+import unnamed.EventBus as LiveBus
+import unnamed.AppCacheData as NodeData
 import unnamed.NodeListCallback
 import unnamed.ProxyNodeAdapter
 
@@ -138,7 +138,7 @@ class ProxyListAct : BaseAct() {
     
     private fun fetchServerList() {
         lifecycleScope.launch {
-            AppRepository.getInstance()
+            AppRepository.instance
                 .initNodeList(
                     this@ProxyListAct
                     , ConnectCallback(this@ProxyListAct)
@@ -221,27 +221,27 @@ class ProxyListAct : BaseAct() {
     }
 
     private fun showConnectDialog() {
-        val dialog = per.goweii.anylayer.IIIilLIiL.IIIilLIiL(this)
-            .iIL1lI(R.layout.bg)
-        dialog.Li1Il11i(true)
-        dialog.iLLL1I(true)
-        dialog.Ill1l1ll(R.color.ds)
-        dialog.Il1ILL { dialog.LILLI() }
+        val dialog = per.goweii.anylayer.AnyLayer.dialog(this)
+            .contentView(R.layout.bg)
+        dialog.cancelableOnTouchOutside(true)
+        dialog.cancelableOnClickKeyBack(true)
+        dialog.backgroundColorRes(R.color.ds)
+        dialog.outsideTouched { dialog.dismiss() }
         // The handler bound to R.id.sg broadcasts a stop, then message 275 re-runs
         // checkConnectionState(true) after 1500 ms; the test starts only if the state is no longer
         // CONNECTED by then, otherwise this dialog appears again.
-        dialog.i1Il({ _, _ ->
-            dialog.LILLI()
+        dialog.onClick({ _, _ ->
+            dialog.dismiss()
             sendBroadcast(Intent("home_fragment_broadcast_stop"))
             hideStatusIcon()
             showProgress()
             handler.sendEmptyMessageDelayed(275, 1500L)
         }, R.id.sg)
-        dialog.i1Il({ _, _ ->
-            dialog.LILLI()
+        dialog.onClick({ _, _ ->
+            dialog.dismiss()
             showEmptyView()
         }, R.id.i_)
-        dialog.iLLLIIIlIl()
+        dialog.show()
     }
 
     private fun hideStatusIcon() {
@@ -352,10 +352,10 @@ class ProxyListAct : BaseAct() {
             } else {
                 MMKV.mmkvWithID("connection_data")
             }
-            kv.Il1ILL("id", serviceBean.id)
-            kv.i1Il("nodeName", serviceBean.nodeNames?.en)
-            kv.i1Il("nodeIcon", serviceBean.enSimpleName)
-            kv.i1Il("nodeIp", serviceBean.nodeIp)
+            kv.encode("id", serviceBean.id)
+            kv.encode("nodeName", serviceBean.nodeNames?.en)
+            kv.encode("nodeIcon", serviceBean.enSimpleName)
+            kv.encode("nodeIp", serviceBean.nodeIp)
             // Only true when every write above completed without throwing.
             connectSuccess = true
         } catch (e: Exception) {
@@ -401,11 +401,11 @@ class ProxyListAct : BaseAct() {
         /**
          * The passed list is not used; displayPeerList reads from NodeData.
          */
-        override fun onSuccess(nodeList: List<SServiceInfo<SNames>>) {
+        override fun onNodeList(nodeList: List<SServiceInfo<SNames>>) {
             act.displayPeerList()
         }
 
-        override fun onFailure() {
+        override fun onEmpty() {
             act.startActivity(Intent(act, ErrorAct::class.java))
             act.finish()
         }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when an ad request is made. */
+public interface AdLoadListener {
+    void onAdRequest();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when an ad earns a paid event. */
+public interface AdPaidListener {
+    void onPaidEvent();
+}

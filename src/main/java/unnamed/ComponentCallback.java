@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Callback of a service component.
+ */
+public interface ComponentCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings shared by the context start-up tasks.
+ */
+public final class ContextTaskConfig {
+}

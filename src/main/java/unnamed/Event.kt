@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An event given to [EventHandler.handleEvent].
+ */
+interface Event

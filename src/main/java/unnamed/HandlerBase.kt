@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Common base of the handlers, e.g. [ErrorHandler]; it holds no state.
+ */
+abstract class HandlerBase

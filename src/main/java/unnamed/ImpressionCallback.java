@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Callback run for each recorded impression. */
+public interface ImpressionCallback {
+    void onImpression();
+}

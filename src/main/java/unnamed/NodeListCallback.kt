@@ -1,0 +1,10 @@
+package unnamed
+
+import com.common.api.response.SNames
+import com.common.api.response.SServiceInfo
+
+interface NodeListCallback {
+    fun onNodeList(nodeList: List<SServiceInfo<SNames>>)
+
+    fun onEmpty()
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Source of request parameters.
+ */
+public interface ParamsSource {
+}

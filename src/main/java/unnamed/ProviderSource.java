@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Source of the ad configuration.
+ */
+public interface ProviderSource {
+    AdConfig provide();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A target that receivers are pointed at.
+ */
+public interface ReceiverTarget {
+}

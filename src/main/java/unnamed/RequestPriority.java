@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Priority of a request. */
+public enum RequestPriority {
+    LOW,
+    DEFAULT,
+    HIGH
+}

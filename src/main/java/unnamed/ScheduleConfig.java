@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Scheduling settings of a service component.
+ */
+public interface ScheduleConfig {
+}

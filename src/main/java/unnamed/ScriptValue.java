@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A value in a script.
+ */
+public interface ScriptValue {
+    String asString();
+}

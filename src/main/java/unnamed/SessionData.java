@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data of one session.
+ */
+public interface SessionData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings a session runs with.
+ */
+public interface SessionSettings {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A resource shared by the service components.
+ */
+public interface SharedResource {
+}

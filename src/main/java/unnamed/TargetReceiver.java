@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that can be pointed at a target.
+ */
+public interface TargetReceiver {
+    void setTarget(ReceiverTarget target);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Source of the timestamps of a stream's samples.
+ */
+public interface TimestampSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hands out the ids of a stream's tracks.
+ */
+public interface TrackIdSource {
+}

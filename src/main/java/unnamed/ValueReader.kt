@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base type of readable holders such as [ValueHolder]; T is covariant.
+ */
+interface ValueReader<out T>
