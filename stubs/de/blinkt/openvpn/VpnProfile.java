@@ -21,9 +21,4 @@ public class VpnProfile {
     public String getUUIDString() {
         return mUuid.toString();
     }
-
-    @Override
-    public String toString() {
-        return mName;
-    }
 }

@@ -64,10 +64,6 @@ public class VpnStatus {
         byteCountListener.remove(bcl);
     }
 
-    public static void updateStateString(String state, String msg) {
-        updateStateString(state, msg, 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
-    }
-
     public static synchronized void updateStateString(String state, String msg, int resid, ConnectionStatus level) {
         mLaststate = state;
         mLaststatemsg = msg;

@@ -14,9 +14,4 @@ public abstract class AdListener {
     public void onAdImpression() {
     }
 
-    public void onAdLoaded() {
-    }
-
-    public void onAdOpened() {
-    }
 }

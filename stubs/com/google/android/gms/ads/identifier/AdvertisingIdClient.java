@@ -19,24 +19,18 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("adid", id).apply();
         }
-        return new Info(id, prefs.getBoolean("limit_ad_tracking", false));
+        return new Info(id);
     }
 
     public static final class Info {
         private final String advertisingId;
-        private final boolean limitAdTrackingEnabled;
 
-        public Info(String advertisingId, boolean limitAdTrackingEnabled) {
+        public Info(String advertisingId) {
             this.advertisingId = advertisingId;
-            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
 
         public String getId() {
             return advertisingId;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.nativead.NativeAd (Google Mobile Ads SDK): a blank test ad from AdLoader.
 // Its impression (recordImpression, or NativeAdView.setNativeAd) fires AdListener.onAdImpression and one paid event;
-// performClick (a test may call it; NativeAdView's asset views call it when clicked) fires onAdClicked, onAdOpened, then onAdClosed.
+// performClick (a test may call it; NativeAdView's asset views call it when clicked) fires onAdClicked, then onAdClosed (the user is back).
 package com.google.android.gms.ads.nativead;
 
 import android.os.Bundle;
@@ -60,10 +60,7 @@ public class NativeAd {
     /** A click opens the advertiser's page; the user's return closes it. */
     public void performClick(Bundle clickData) {
         if (destroyed || adListener == null) return;
-        TestAdServer.post(() -> {
-            adListener.onAdClicked();
-            adListener.onAdOpened();
-        });
+        TestAdServer.post(adListener::onAdClicked);
         TestAdServer.post(adListener::onAdClosed);
     }
 

@@ -1,17 +1,10 @@
-// Stand-in for com.google.android.gms.ads.nativead.NativeAdOptions (Google Mobile Ads SDK).
+// Stand-in for com.google.android.gms.ads.nativead.NativeAdOptions (Google Mobile Ads SDK): test ads carry no video, so the options are not read.
 package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
-    private final VideoOptions videoOptions;
-
     private NativeAdOptions(Builder builder) {
-        videoOptions = builder.videoOptions;
-    }
-
-    public VideoOptions getVideoOptions() {
-        return videoOptions;
     }
 
     public static final class Builder {

@@ -11,8 +11,6 @@ public final class NativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private View iconView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -50,23 +48,10 @@ public final class NativeAdView extends FrameLayout {
         return callToActionView;
     }
 
-    public void setIconView(View view) {
-        iconView = view;
-    }
-
-    public View getIconView() {
-        return iconView;
-    }
-
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
-        for (View v : new View[]{headlineView, bodyView, callToActionView, iconView}) {
+        for (View v : new View[]{headlineView, bodyView, callToActionView}) {
             if (v != null) v.setOnClickListener(ad == null ? null : clicked -> ad.performClick(null));
         }
         if (ad != null) ad.recordImpression(null);
-    }
-
-    public void destroy() {
-        setNativeAd(null);
     }
 }
