@@ -102,15 +102,16 @@ open class AdFragment : Fragment(), AdCacheListener {
     private var pendingShowPosition: AdConstants.AdPosition? = null
 
     /**
-     * Shows an interstitial at adPosition as soon as one is loaded: a cached one at once,
-     * otherwise the one requested here when it loads. A failed load ends the wait.
+     * Shows an interstitial at adPosition as soon as one is loaded: a cached one at once (connected
+     * first, as in showInterstitial), otherwise the one requested here when it loads. A failed load
+     * ends the wait.
      */
     fun loadAndShowInterstitial(adPosition: AdConstants.AdPosition) {
         val activity = activity ?: return
         if (!PositionAdsManager.canShowAds(adPosition)) return
-        val adId = if (SeaApplication.connectionState == ConnectionState.CONNECTED)
-            AdConstants.AdCachePosition.INTERSTITIAL_CONNECT else AdConstants.AdCachePosition.INTERSTITIAL_DISCONNECT
-        if (AdManager.current().canShow(activity, adPosition, adId)) {
+        if (AdManager.current().canShow(activity, adPosition, AdConstants.AdCachePosition.INTERSTITIAL_CONNECT) ||
+            AdManager.current().canShow(activity, adPosition, AdConstants.AdCachePosition.INTERSTITIAL_DISCONNECT)
+        ) {
             lastShowTime = System.currentTimeMillis()
             return
         }

@@ -98,7 +98,7 @@ object TokenUtil {
         val cachedTokenStr = cachedToken
         if (cachedTokenStr != null) {
             // 提前两分钟视为过期
-            val localTime = Calendar.getInstance().getTimeInMillis() - (60 * 2) * 1000 + getTimeDifference()
+            val localTime = Calendar.getInstance().getTimeInMillis() + (60 * 2) * 1000 + getTimeDifference()
             if (localTime <= cachedTokenStr.expireTime) {
                 return cachedToken?.token
             }
