@@ -23,7 +23,9 @@ class AppStartTest {
 
     @Test
     fun startsThroughSplashToHome() {
+        val t0 = System.currentTimeMillis()
         val (activity, home) = TestEnv.launchHome()
+        println("home after ${System.currentTimeMillis() - t0} ms")
         TestEnv.waitUntil("server name") { home.view?.findViewById<TextView>(R.id.nodeNameText)?.text?.isNotEmpty() == true }
         val root = activity.window.decorView
         val texts = ArrayList<String>()
