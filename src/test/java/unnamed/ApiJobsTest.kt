@@ -83,6 +83,7 @@ class ApiJobsTest {
         TestEnv.waitUntil("cache use logged") { BackendServer.events.any { it["loseCause"]?.startsWith("Cache used : code: 40004") == true } }
 
         assertEquals(ConnectCallback.Status.BUSYERROR, connect(3).first)
+        TestEnv.waitUntil("busy node logged") { BackendServer.events.any { it["hybridNum"] == "3" && it["loseCause"] == "SERVER_BUSY : server busy" } }
     }
 
     @Test
