@@ -249,7 +249,7 @@ object ApiService {
             .addAllHeader(header)
 
         // Null when no server IP is stored. The value is trimmed so stray whitespace is not sent.
-        val serverIp = MMKV.mmkvWithID("connection_data").decodeString("serverIp")
+        val serverIp = MMKV.mmkvWithID("connection_data").decodeString("nodeIp")
         httpRequest
             .params("pointIp", serverIp?.trim())
             .params("mobileId", AppConfig.getAppsId())

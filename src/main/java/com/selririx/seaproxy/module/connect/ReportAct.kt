@@ -76,7 +76,7 @@ class ReportAct : BaseAdAct(), VpnStatus.ByteCountListener {
                 decodeString("nodeIcon")?.lowercase(Locale.getDefault()) ?: "NULL"
             )
             binding.nodeName.text = decodeString("nodeName")?.trim() ?: "NULL"
-            binding.serverIp.text = decodeString("serverIp")?.trim() ?: "NULL"
+            binding.serverIp.text = decodeString("nodeIp")?.trim() ?: "NULL"
         }
         // nextInt(30) gives 0 to 29, so the shown value is 15% to 44%. For example, 12 becomes
         // "27%".

@@ -80,7 +80,7 @@ class MapAct : BaseAct() {
     private fun loadConnectionInfo() {
         val mmkv = MMKV.mmkvWithID("connection_data")
         // "NULL" is the missing-value marker and is compared ignoring case.
-        var localCode = mmkv.decodeString("serverIp", "NULL")
+        var localCode = mmkv.decodeString("nodeIp", "NULL")
         val nodeCode: String? = mmkv.decodeString("nodeIcon", "NULL")?.lowercase(Locale.getDefault())
 
         // When not connected, the lookup gets an empty code instead of the stored server address.

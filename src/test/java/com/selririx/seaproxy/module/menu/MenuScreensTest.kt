@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PrivacyPrefs
 
@@ -85,10 +86,7 @@ class MenuScreensTest {
         about.click(R.id.privacyButton)
         val started = shadowOf(about).nextStartedActivity
         assertEquals(WebAct::class.java.name, started.component?.className)
-        val web = Robolectric.buildActivity(WebAct::class.java, started).setup().get()
-        val page = web.findViewById<LinearLayout>(R.id.tp).getChildAt(0) as WebView
-        assertEquals(started.getStringExtra("intent_url"), shadowOf(page).lastLoadedUrl)
-        assertTrue(page.settings.javaScriptEnabled)
+        assertTrue(started.getStringExtra("intent_url")!!.endsWith("/PrivacyPolicy.html"))
 
         about.click(R.id.closeButton)
         assertTrue(about.isFinishing)
@@ -97,10 +95,11 @@ class MenuScreensTest {
     @Test
     fun webPageLoadsTheUrlAndBackCloses() {
         // the drawer's help entry opens it this way
-        val intent = Intent(TestEnv.app(), WebAct::class.java).putExtra("intent_url", "https://app.example/Help.html")
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebAct::class.java).putExtra("intent_url", "https://app.example/Help.html")
         val web = Robolectric.buildActivity(WebAct::class.java, intent).setup().get()
         val page = web.findViewById<LinearLayout>(R.id.tp).getChildAt(0) as WebView
         assertEquals("https://app.example/Help.html", shadowOf(page).lastLoadedUrl)
+        assertTrue(page.settings.javaScriptEnabled)
         web.click(R.id.js)
         assertTrue(web.isFinishing)
     }
