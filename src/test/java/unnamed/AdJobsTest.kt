@@ -75,7 +75,7 @@ abstract class AdTestBase {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
-            assertTrue("timed out waiting for $what; ad reports: $reports", System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what; last ad reports: ${reports.takeLast(12)}", System.currentTimeMillis() < end)
             Thread.sleep(10)
         }
     }
@@ -120,7 +120,7 @@ class AdJobsTest : AdTestBase() {
     fun slotConfigIsStoredPerPositionAtStart() {
         var result: ResultListener.ResultCode? = null
         val listener = object : ResultListener {
-            override fun onResult(result0: ResultListener.ResultCode) { result = result0 }
+            override fun onResult(code: ResultListener.ResultCode) { result = code }
         }
         ResultManager.register(listener)
         AdPreloader.getInstance().preload(app) // the splash's call
@@ -162,16 +162,16 @@ class AdJobsTest : AdTestBase() {
     @Test
     fun positionPastItsDailyShowLimitShowsNothingUntilNextDay() {
         storeConfig()
-        val home0 = AdPosition.NATIVE_HOME
-        PositionAdsManager.updateAdsInfo(home0, record(home0)!!.adsShowTimesLimit, -1, System.currentTimeMillis())
+        val native = AdPosition.NATIVE_HOME
+        PositionAdsManager.updateAdsInfo(native, record(native)!!.adsShowTimesLimit, -1, System.currentTimeMillis())
         val (controller, home) = launchHome()
         val template = home.requireView().findViewById<TemplateView>(R.id.adTemplate)
         assertEquals("", texts(template))
         assertNotEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.shimmerLayout).visibility)
         assertTrue(AdSwitch.getInstance().isAdOn(AdCachePosition.NATIVE_DISCONNECT)) // loaded, but not shown
-        PositionAdsManager.updateAdsInfo(home0, -1, -1, yesterday()) // the limit was reached yesterday
+        PositionAdsManager.updateAdsInfo(native, -1, -1, yesterday()) // the limit was reached yesterday
         controller.pause().resume()
-        settle("native on the new day") { texts(template) == ad && shows(home0) == 1 }
+        settle("native on the new day") { texts(template) == ad && shows(native) == 1 }
     }
 
     @Test
@@ -181,8 +181,8 @@ class AdJobsTest : AdTestBase() {
         val unit = AdCachePosition.NATIVE_CONNECT.adsId
         val before = BackendServer.paidValues.count { it["advertiseKey"] == unit }
         val report = start(ReportAct::class.java).get()
-        settle("paid value uploaded") { BackendServer.paidValues.count { it["advertiseKey"] == unit } > before }
-        assertEquals(ad, texts(report.findViewById<TemplateView>(R.id.adTemplate)))
+        val template = report.findViewById<TemplateView>(R.id.adTemplate)
+        settle("native shown, paid value uploaded") { texts(template) == ad && BackendServer.paidValues.count { it["advertiseKey"] == unit } > before }
         val paid = BackendServer.paidValues.last { it["advertiseKey"] == unit }
         assertEquals("0", paid["adsPattern"])
         assertEquals("USD", paid["coin"])

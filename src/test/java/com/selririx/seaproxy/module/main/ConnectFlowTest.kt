@@ -71,6 +71,7 @@ class ConnectFlowTest {
     }
 
     @Before fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
         ShadowVpnService.setPrepareResult(null)
         BackendServer.events.clear()

@@ -78,6 +78,7 @@ class HomeScreenTest : HomeTestBase() {
 
     @Test
     fun changeServerDialogConfirmReconnectsWithNewServer() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val home = launchHome()
         pickServer(home, "United States") // not connected: picking connects
         for (i in 0 until 3) { waitUntil("x", 2000) { true }; println("DBG ${SeaApplication.connectionState} $states ${HomeFragment.lastServer?.take(30)} proxyReady=${SeaApplication.proxyReady}") }
