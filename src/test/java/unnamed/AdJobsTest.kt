@@ -56,6 +56,8 @@ abstract class AdTestBase {
         AdConstants.adsInfoList = ArrayList()
         AdCachePosition.values().forEach { AdCacheUtils.removeCache(it) }
         AdCacheRegistry.listeners().forEach { AdCacheRegistry.unregister(it) }
+        // screens other tests left alive would still load ads when the slot config arrives
+        (ResultManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
         AdCacheRegistry.register(object : AdCacheListener {
             override fun onStateChanged(state: AdCacheListener.AdState, adPosition: AdPosition, adId: AdCachePosition, adType: AdConstants.AdType) {

@@ -1057,6 +1057,8 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         viewModel.stopConnectionTimer()
         LogUtils.d("cancel 6")
         timeOutTimer.cancel()
+        // ends a pending wait for the connected ad (262), which would otherwise mark this stopped attempt connected
+        uiHandler.removeMessages(262)
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
         if (refreshState) {
             viewModel.resetState()

@@ -7,6 +7,12 @@ import android.content.Intent
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selririx.seaproxy.R
+import com.selririx.seaproxy.module.node.ProxyListAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import androidx.navigation.fragment.NavHostFragment
 import com.selririx.seaproxy.SeaApplication
 import com.selririx.seaproxy.TestEnv
@@ -23,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import unnamed.ConnectionState
 import unnamed.EventBus
 import unnamed.PrivacyPrefs
@@ -46,6 +53,7 @@ abstract class HomeTestBase {
     @Before fun cleanState() {
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
         HomeFragment.lastServer = "NULL"
+        ShadowVpnService.setPrepareResult(null) // the VPN permission was given before
         VpnStatus.addStateListener(recorder)
     }
 
@@ -91,8 +99,8 @@ abstract class HomeTestBase {
         return home
     }
 
-    protected fun tap(view: View) {
-        view.performClick()
+    protected fun tap(view: View?) {
+        view!!.performClick()
         TestEnv.waitUntil("tap handled", 2000) { true }
     }
 
@@ -112,4 +120,22 @@ abstract class HomeTestBase {
     }
 
     protected fun noDialogWith(id: Int): Boolean = ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Opens the server list from home as the user does and taps the node named [name]. */
+    protected fun pickServer(home: HomeFragment, name: String) {
+        drainStarted()
+        tap(home.getBinding()!!.content.serverListButton)
+        val intent = nextStarted("server list")
+        assertEquals(ProxyListAct::class.java.name, intent.component?.className)
+        main!!.pause().stop()
+        val list = Robolectric.buildActivity(ProxyListAct::class.java, intent).setup()
+        val rv = list.get().findViewById<RecyclerView>(R.id.rvNodes)!!
+        fun item(): View? = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.nodeName)?.text == name }
+        TestEnv.waitUntil("$name in the list") { item() != null }
+        tap(item()!!)
+        assertTrue(list.get().isFinishing)
+        list.pause().stop().destroy()
+        main!!.restart().resume()
+    }
 }
