@@ -50,15 +50,7 @@ abstract class AdTestBase {
     @Before
     fun freshAdState() {
         TestEnv.start()
-        System.clearProperty("gms.ads.nofill")
-        // Robolectric keeps static state between tests; a new process starts without it.
-        AdConstants.coldStart = true
-        AdConstants.adsInfoList = ArrayList()
-        AdCachePosition.values().forEach { AdCacheUtils.removeCache(it) }
-        AdCacheRegistry.listeners().forEach { AdCacheRegistry.unregister(it) }
-        // screens other tests left alive would still load ads when the slot config arrives
-        (ResultManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        SeaApplication.connectionState = ConnectionState.DISCONNECTED
+        resetAdState()
         AdCacheRegistry.register(object : AdCacheListener {
             override fun onStateChanged(state: AdCacheListener.AdState, adPosition: AdPosition, adId: AdCachePosition, adType: AdConstants.AdType) {
                 reports.add("$state $adPosition $adId $adType")
@@ -67,7 +59,22 @@ abstract class AdTestBase {
     }
 
     @After
-    fun closeActivities() = controllers.forEach { it.pause().stop().destroy() }
+    fun closeActivities() {
+        controllers.forEach { it.pause().stop().destroy() }
+        resetAdState()
+    }
+
+    /** Robolectric keeps static state between tests; a new process starts without it. */
+    private fun resetAdState() {
+        System.clearProperty("gms.ads.nofill")
+        AdConstants.coldStart = true
+        AdConstants.adsInfoList = ArrayList()
+        AdCachePosition.values().forEach { AdCacheUtils.removeCache(it) }
+        AdCacheRegistry.listeners().forEach { AdCacheRegistry.unregister(it) }
+        // screens other tests left alive would still load ads when the slot config arrives
+        (ResultManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        SeaApplication.connectionState = ConnectionState.DISCONNECTED
+    }
 
     fun <T : Activity> start(cls: Class<T>): ActivityController<T> = Robolectric.buildActivity(cls).setup().also { controllers.add(it) }
 

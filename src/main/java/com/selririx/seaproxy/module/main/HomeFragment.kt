@@ -862,7 +862,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         context?.let { context ->
             val localCountryCode = AppUtils.getCountry(context).lowercase(Locale.getDefault())
             val mmkv = MMKV.mmkvWithID("vpn_settings")
-            var block_country = mmkv.decodeString("block_country")
+            var block_country = mmkv.decodeString("block_country")?.lowercase(Locale.getDefault())
             if (block_country === null) {
                 block_country = "NULL".lowercase(Locale.getDefault())
             }
