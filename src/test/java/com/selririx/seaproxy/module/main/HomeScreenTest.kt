@@ -8,6 +8,7 @@ import android.view.View
 import com.selririx.seaproxy.R
 import com.selririx.seaproxy.SeaApplication
 import com.selririx.seaproxy.TestEnv.waitUntil
+import com.selririx.seaproxy.module.connect.ReportAct
 import com.selririx.seaproxy.module.menu.AboutAct
 import com.selririx.seaproxy.module.menu.FeedBackAct
 import com.selririx.seaproxy.module.menu.PrivacyAct
@@ -67,6 +68,10 @@ class HomeScreenTest : HomeTestBase() {
         pickServer(home, "United States") // not connected: picking connects
         waitUntil("connected", 30000) { SeaApplication.connectionState == ConnectionState.CONNECTED }
         assertTrue(HomeFragment.lastServer!!.contains("United States"))
+        // the connect flow ends by opening the report page; the user comes back from it to pick again
+        waitUntil("report page", 30000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == ReportAct::class.java.name }
+        }
 
         pickServer(home, "Germany")
         val dialog = dialogWith(R.id.i_)

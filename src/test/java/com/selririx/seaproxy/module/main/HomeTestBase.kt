@@ -3,25 +3,26 @@ package com.selririx.seaproxy.module.main
 import android.app.Application
 import android.app.Dialog
 import android.content.ComponentName
-import android.content.Intent
 import android.content.Context
+import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.selririx.seaproxy.R
-import com.selririx.seaproxy.module.node.ProxyListAct
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import androidx.navigation.fragment.NavHostFragment
 import com.selririx.seaproxy.SeaApplication
 import com.selririx.seaproxy.TestEnv
+import com.selririx.seaproxy.module.node.ProxyListAct
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.ProfileManager
 import de.blinkt.openvpn.core.VpnStatus
+import java.util.Collections
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -31,9 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.ConnectionState
-import unnamed.EventBus
 import unnamed.PrivacyPrefs
-import java.util.Collections
 
 /** Launches MainActivity up to home keeping its controller, records the engine's states, and stops what a test started. */
 abstract class HomeTestBase {
@@ -61,8 +60,6 @@ abstract class HomeTestBase {
         ProfileManager.setConntectedVpnProfileDisconnected(app)
         if (states.contains("CONNECTING")) TestEnv.waitUntil("engine stopped") { states.last() == "NOPROCESS" }
         VpnStatus.removeStateListener(recorder)
-        // the picked-server event is sticky: clear it so the next test's home does not reconnect
-        EventBus.get("event_key_auto_connect", Boolean::class.java).post(false)
         main?.pause()?.stop()?.destroy()
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
     }
