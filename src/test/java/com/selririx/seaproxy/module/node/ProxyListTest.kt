@@ -12,6 +12,7 @@ import com.selririx.seaproxy.TestEnv
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,8 +32,8 @@ class ProxyListTest {
         @JvmStatic @BeforeClass fun backend() { TestEnv.start() }
     }
 
-    // the node store and the sort mode live as long as the process: each test starts from an empty list
-    @Before fun fresh() {
+    // the node store and the sort mode live as long as the process: each test starts and leaves it empty
+    @Before @After fun fresh() {
         AppCacheData.peersInfoList = emptyList()
         AppCacheData.peersInfoListWithDelayDefault = mutableListOf()
         AppCacheData.peersInfoListWithDelaySpeed = mutableListOf()
