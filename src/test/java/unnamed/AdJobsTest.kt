@@ -61,6 +61,7 @@ abstract class AdTestBase {
     @After
     fun closeActivities() {
         controllers.forEach { it.pause().stop().destroy() }
+        TestEnv.awaitBackgroundWork()
         resetAdState()
     }
 

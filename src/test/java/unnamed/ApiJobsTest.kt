@@ -9,6 +9,7 @@ import com.selririx.seaproxy.SeaApplication
 import com.selririx.seaproxy.TestEnv
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,6 +28,8 @@ class ApiJobsTest {
 
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
     private val connection get() = MMKV.mmkvWithID("connection_data")
+
+    @After fun finish() = TestEnv.awaitBackgroundWork()
 
     @Test
     fun firstStartGetsTokenStoresAppConfigAndLogsInstallOnce() {

@@ -9,6 +9,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -37,6 +38,8 @@ class TokenUtilTest {
         }
         TokenUtil.setCachedToken(null)
     }
+
+    @After fun finish() = TestEnv.awaitBackgroundWork()
 
     private fun token() = runBlocking { TokenUtil.getToken(ctx) }
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,6 +21,8 @@ class AppStartTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestEnv.start() }
     }
+
+    @After fun finish() = TestEnv.awaitBackgroundWork()
 
     @Test
     fun startsThroughSplashToHome() {

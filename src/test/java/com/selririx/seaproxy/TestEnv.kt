@@ -13,6 +13,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import unnamed.PrivacyPrefs
 
 /** Starts the backend stand-in on 127.0.0.1 and points the app's API and geo settings at it. */
@@ -26,17 +27,44 @@ object TestEnv {
 
     fun start(): Int = port
 
+    // the MainActivity controllers launchHome made, destroyed by awaitBackgroundWork
+    private val launched = ArrayList<ActivityController<MainActivity>>()
+
     /** Consent given, the VPN service bindable as Android would bind it; launches MainActivity and waits for home. */
     fun launchHome(): Pair<MainActivity, HomeFragment> {
         PrivacyPrefs.setAccepted(true)
         val app = RuntimeEnvironment.getApplication()
         val binder = Robolectric.buildService(OpenVPNService::class.java).create().get().onBind(Intent(OpenVPNService.START_SERVICE))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched.add(it) }.get()
         val host = activity.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
         waitUntil("home screen") { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
         return activity to host.childFragmentManager.primaryNavigationFragment as HomeFragment
     }
+
+    /**
+     * For a test's @After: waits until no coroutine worker thread runs a task any more. An app's start work
+     * (token, install log, app config), its event logs and requests run on Dispatchers.IO; all tests share one
+     * class loader, so one that ends after its test would write into the next test's app (MMKV, AppInfoPrefs,
+     * TokenUtil are static and point at the newest app). First closes the screens [launchHome] opened.
+     */
+    fun awaitBackgroundWork(timeoutMs: Long = 15000) {
+        launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
+        val end = System.currentTimeMillis() + timeoutMs
+        var idleChecks = 0
+        while (idleChecks < 3) { // a task just handed over may be between two workers: idle three times in a row
+            shadowOf(Looper.getMainLooper()).idle()
+            idleChecks = if (busyWorkers().isEmpty()) idleChecks + 1 else 0
+            if (System.currentTimeMillis() > end) fail("background work still running: " + busyWorkers())
+            Thread.sleep(10)
+        }
+    }
+
+    // worker threads of the coroutine scheduler that are running a task (an idle worker parks outside runSafely)
+    private fun busyWorkers(): List<String> = Thread.getAllStackTraces()
+        .filter { (thread, stack) -> thread.name.startsWith("DefaultDispatcher-worker") && stack.any { it.methodName == "runSafely" } }
+        .map { (thread, stack) -> thread.name + stack.take(12).joinToString(" <- ", " at ") }
 
     /** Runs the main looper (and lets background threads work) until [done] holds. */
     fun waitUntil(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {

@@ -36,7 +36,7 @@ class ConnectScreensTest {
         @JvmStatic @BeforeClass fun backend() { TestEnv.start() }
     }
 
-    @After fun disconnected() { SeaApplication.connectionState = ConnectionState.DISCONNECTED }
+    @After fun disconnected() { TestEnv.awaitBackgroundWork(); SeaApplication.connectionState = ConnectionState.DISCONNECTED }
 
     private fun View.tap() { performClick(); shadowOf(Looper.getMainLooper()).idle() }
 

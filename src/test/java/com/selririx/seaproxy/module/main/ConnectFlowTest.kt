@@ -83,6 +83,7 @@ class ConnectFlowTest {
         VpnStatus.removeStateListener(probe)
         ProfileManager.getInstance(ctx).run { getProfileByName("OPENVPN")?.let { removeProfile(ctx, it) } }
         if (::main.isInitialized) main.pause().stop().destroy()
+        TestEnv.awaitBackgroundWork()
     }
 
     private fun events(name: String) = BackendServer.events.filter { it["workName"] == name }

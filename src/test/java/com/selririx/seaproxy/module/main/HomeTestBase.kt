@@ -61,6 +61,7 @@ abstract class HomeTestBase {
         if (states.contains("CONNECTING")) TestEnv.waitUntil("engine stopped") { states.last() == "NOPROCESS" }
         VpnStatus.removeStateListener(recorder)
         main?.pause()?.stop()?.destroy()
+        TestEnv.awaitBackgroundWork()
         SeaApplication.connectionState = ConnectionState.DISCONNECTED
     }
 

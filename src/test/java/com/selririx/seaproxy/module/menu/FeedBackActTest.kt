@@ -5,6 +5,7 @@ import backend.BackendServer
 import com.selririx.seaproxy.R
 import com.selririx.seaproxy.SeaApplication
 import com.selririx.seaproxy.TestEnv
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 /** Feedback typed and submitted as a user would; the backend stand-in holds it. */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackActTest {
+    @After fun finish() = TestEnv.awaitBackgroundWork()
+
     @Test
     fun feedbackIsSubmittedAndTheServerHoldsIt() {
         TestEnv.start()

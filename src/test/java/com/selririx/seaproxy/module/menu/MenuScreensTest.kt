@@ -10,6 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.selririx.seaproxy.R
 import com.selririx.seaproxy.TestEnv
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +29,8 @@ class MenuScreensTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestEnv.start() }
     }
+
+    @After fun finish() = TestEnv.awaitBackgroundWork()
 
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()

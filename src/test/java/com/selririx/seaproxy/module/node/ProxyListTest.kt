@@ -33,7 +33,9 @@ class ProxyListTest {
     }
 
     // the node store and the sort mode live as long as the process: each test starts and leaves it empty
-    @Before @After fun fresh() {
+    @After fun finish() { TestEnv.awaitBackgroundWork(); fresh() }
+
+    @Before fun fresh() {
         AppCacheData.peersInfoList = emptyList()
         AppCacheData.peersInfoListWithDelayDefault = mutableListOf()
         AppCacheData.peersInfoListWithDelaySpeed = mutableListOf()
