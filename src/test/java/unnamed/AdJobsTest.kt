@@ -1,8 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +18,6 @@ import com.selririx.seaproxy.module.connect.ReportAct
 import com.selririx.seaproxy.module.main.HomeFragment
 import com.selririx.seaproxy.module.main.MainActivity
 import com.tencent.mmkv.MMKV
-import de.blinkt.openvpn.core.OpenVPNService
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
@@ -111,8 +108,7 @@ abstract class AdTestBase {
     /** Starts the app with consent given; the network is fast, so the slot config and start ads arrive before the splash timers run out. */
     fun launchHome(): Pair<ActivityController<MainActivity>, HomeFragment> {
         PrivacyPrefs.setAccepted(true)
-        val binder = Robolectric.buildService(OpenVPNService::class.java).create().get().onBind(Intent(OpenVPNService.START_SERVICE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
+        TestEnv.bindVpnService()
         val controller = start(MainActivity::class.java)
         settle("splash interstitial shown") { shows(AdPosition.INNER_HOME_SPLASH) == 1 }
         val host = controller.get().supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment

@@ -33,9 +33,7 @@ object TestEnv {
     /** Consent given, the VPN service bindable as Android would bind it; launches MainActivity and waits for home. */
     fun launchHome(): Pair<MainActivity, HomeFragment> {
         PrivacyPrefs.setAccepted(true)
-        val app = RuntimeEnvironment.getApplication()
-        val binder = Robolectric.buildService(OpenVPNService::class.java).create().get().onBind(Intent(OpenVPNService.START_SERVICE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
+        bindVpnService()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched.add(it) }.get()
         val host = activity.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
         waitUntil("home screen") { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
@@ -65,6 +63,13 @@ object TestEnv {
     private fun busyWorkers(): List<String> = Thread.getAllStackTraces()
         .filter { (thread, stack) -> thread.name.startsWith("DefaultDispatcher-worker") && stack.any { it.methodName == "runSafely" } }
         .map { (thread, stack) -> thread.name + stack.take(12).joinToString(" <- ", " at ") }
+
+    /** Makes the VPN service bindable as Android would bind it (Robolectric binds nothing by itself). */
+    fun bindVpnService() {
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.buildService(OpenVPNService::class.java).create().get().onBind(Intent(OpenVPNService.START_SERVICE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
+    }
 
     /** Runs the main looper (and lets background threads work) until [done] holds. */
     fun waitUntil(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {

@@ -1,7 +1,6 @@
 package com.selririx.seaproxy.module.main
 
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -18,7 +17,6 @@ import com.selririx.seaproxy.module.connect.ErrorAct
 import com.selririx.seaproxy.module.connect.ReportAct
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.ConnectionStatus
-import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.ProfileManager
 import de.blinkt.openvpn.core.VpnStatus
 import java.time.Duration
@@ -62,8 +60,7 @@ class ConnectFlowTest {
     /** As TestEnv.launchHome, keeping the controller so the test can move MainActivity's lifecycle as Android would. */
     private fun launchHome(): HomeFragment {
         PrivacyPrefs.setAccepted(true)
-        val binder = Robolectric.buildService(OpenVPNService::class.java).create().get().onBind(Intent(OpenVPNService.START_SERVICE))
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(ComponentName(ctx, OpenVPNService::class.java), binder)
+        TestEnv.bindVpnService()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val host = main.get().supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
         waitUntil("home screen") { host.childFragmentManager.primaryNavigationFragment is HomeFragment }

@@ -2,7 +2,6 @@ package com.selririx.seaproxy.module.main
 
 import android.app.Application
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
@@ -16,7 +15,6 @@ import com.selririx.seaproxy.TestEnv
 import com.selririx.seaproxy.module.node.ProxyListAct
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.ConnectionStatus
-import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.ProfileManager
 import de.blinkt.openvpn.core.VpnStatus
 import java.util.Collections
@@ -73,8 +71,7 @@ abstract class HomeTestBase {
     /** Starts MainActivity as the launcher does; with [consent] the privacy policy counts as accepted. */
     protected fun startMain(consent: Boolean = true): MainActivity {
         if (consent) PrivacyPrefs.setAccepted(true)
-        val binder = Robolectric.buildService(OpenVPNService::class.java).create().get().onBind(Intent(OpenVPNService.START_SERVICE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
+        TestEnv.bindVpnService()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         return main!!.get()
     }
