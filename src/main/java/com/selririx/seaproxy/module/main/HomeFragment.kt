@@ -1154,7 +1154,7 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
         startConnectTimeout()
         initRefreshTimer()
         viewModel.pingIfPeersPresent()
-        val autoconnect = activity?.intent?.getBooleanExtra("allow_auto_connect", false)
+        val autoconnect = activity?.intent?.getBooleanExtra("allow_auto_connect", MMKV.mmkvWithID("vpn_settings").decodeBool("allow_auto_connect", false))
         // Auto-connect waits 2 s (message 259) and only runs when not already connected.
         if (autoconnect == true && SeaApplication.connectionState !== ConnectionState.CONNECTED) {
             uiHandler.sendEmptyMessageDelayed(259, 2000)

@@ -51,6 +51,21 @@ class HomeScreenTest : HomeTestBase() {
     }
 
     @Test
+    fun autoConnectSwitchConnectsOnStartOnlyWhenOn() {
+        launchHome()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // past the 2 s auto-connect delay
+        assertFalse("connected with the switch off", states.contains("CONNECTING"))
+        main!!.pause().stop().destroy()
+
+        val settings = Robolectric.buildActivity(SettingsAct::class.java).setup()
+        settings.get().findViewById<View>(R.id.autoConnectSwitch).performClick()
+        settings.pause().stop().destroy()
+        launchHome()
+        waitUntil("auto-connected", 30000) { SeaApplication.connectionState == ConnectionState.CONNECTED }
+        assertTrue(HomeFragment.lastServer!!.contains("United States"))
+    }
+
+    @Test
     fun blockedCountryGetsBlockDialog() {
         simCountry("kp") // the block list from the app config is "KP"
         val home = launchHome()

@@ -89,8 +89,8 @@ class ProxyListTest {
 
     @Test
     fun pingSummaryIsParsedKeptOnFailureAndSortPutsFastestFirst() {
-        // ping refuses the broadcast address without -b, so it prints no summary line
-        val noReply = "255.255.255.255"
+        // ping reads a host with a leading "-" as an option, finds no destination and prints no summary line
+        val noReply = "-invalid-host"
         AppCacheData.peersInfoList = listOf(
             node(1, "Measured", noReply, 23), node(2, "Untested", noReply, 10001), node(3, "Loopback", "127.0.0.1", 100000),
         )
