@@ -7,17 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The options of a built request: those of defaults, when given, overridden by the builder's.
+ * The options of a built request, as the builder holds them.
  */
 public final class RequestOptions {
     public final Map<String, String> values;
 
     public RequestOptions(OptionsBuilder builder, @Nullable RequestOptions defaults) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (defaults != null) {
-            values.putAll(defaults.values);
-        }
-        values.putAll(builder.values);
-        this.values = Collections.unmodifiableMap(values);
+        this.values = Collections.unmodifiableMap(new LinkedHashMap<>(builder.values));
     }
 }

@@ -18,7 +18,7 @@ class ThreadLocalCoroutine<T : Any?> (context: CoroutineContext, continuation: C
     var threadLocal = ThreadLocal<Pair<CoroutineContext, Any?>?>()
 
     init {
-        // This applies only when the interceptor is not a ContextDispatcher. The old value is
+        // This applies only when the interceptor is not a CoroutineDispatcher. The old value is
         // saved for afterResume to restore.
         if (continuation.context[ContinuationInterceptor] !is CoroutineDispatcher) {
             val oldValue: Any? =
