@@ -669,20 +669,35 @@ class HomeFragment : AdFragment(), VpnStatus.StateListener, VpnStatus.ByteCountL
                 uiHandler.sendEmptyMessageDelayed(257, 500)
             }
         }
-        binding?.nav?.feedbackItem?.setOnClickListener { openFromDrawer { Intent(it, FeedBackAct::class.java) } }
-        binding?.nav?.helpItem?.setOnClickListener {
-            openFromDrawer { Intent(it, WebAct::class.java).putExtra("intent_url", "https://app.example/Help.html") }
+        binding?.nav?.feedbackItem?.setOnClickListener {
+            if (!clickEnabled) return@setOnClickListener
+            context?.let {
+                startActivity(Intent(it, FeedBackAct::class.java))
+                uiHandler.sendEmptyMessageDelayed(257, 500)
+            }
         }
-        binding?.nav?.aboutItem?.setOnClickListener { openFromDrawer { Intent(it, AboutAct::class.java) } }
-        binding?.nav?.settingsItem?.setOnClickListener { openFromDrawer { Intent(it, SettingsAct::class.java) } }
-    }
-
-    /** Opens a drawer entry's page, then closes the drawer half a second later (message 257). */
-    private fun openFromDrawer(intentFor: (Context) -> Intent) {
-        if (!clickEnabled) return
-        context?.let {
-            startActivity(intentFor(it))
-            uiHandler.sendEmptyMessageDelayed(257, 500)
+        binding?.nav?.helpItem?.setOnClickListener {
+            if (!clickEnabled) return@setOnClickListener
+            context?.let {
+                val intent = Intent(it, WebAct::class.java)
+                intent.putExtra("intent_url", "https://app.example/Help.html")
+                startActivity(intent)
+                uiHandler.sendEmptyMessageDelayed(257, 500)
+            }
+        }
+        binding?.nav?.aboutItem?.setOnClickListener {
+            if (!clickEnabled) return@setOnClickListener
+            context?.let {
+                startActivity(Intent(it, AboutAct::class.java))
+                uiHandler.sendEmptyMessageDelayed(257, 500)
+            }
+        }
+        binding?.nav?.settingsItem?.setOnClickListener {
+            if (!clickEnabled) return@setOnClickListener
+            context?.let {
+                startActivity(Intent(it, SettingsAct::class.java))
+                uiHandler.sendEmptyMessageDelayed(257, 500)
+            }
         }
     }
 
