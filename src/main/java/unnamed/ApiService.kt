@@ -190,7 +190,7 @@ object ApiService {
         val params = hashMapOf<String, String>().apply {
             put("condition", failure.toString())
             put("hybridNum", "$connectedId")
-            put("machineId", serverId)
+            put("machineId", serverId ?: "")
             put("loseCause", reason)
         }
         eventLogRetry(context, event, params)
@@ -208,7 +208,7 @@ object ApiService {
         val params = hashMapOf<String, String>().apply {
             put("condition", failure.toString())
             put("hybridNum", "$connectedId")
-            put("machineId", serverId)
+            put("machineId", serverId ?: "")
             put("loseCause", reason)
         }
         eventLog(context, event, params)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -178,7 +179,8 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
         // Cleared here so a cancellation from an earlier run does not stop this one.
         AppCacheData.pingCancelled = false
 
-        // CompletableFuture needs API 24. Older devices run the same steps through MainHandler.
+        // CompletableFuture needs API 24. Older devices run the same steps on AsyncTask's thread
+        // pool, so the wait below stays off the main thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             CompletableFuture.runAsync {
@@ -225,7 +227,7 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
 
         } else {
 
-            MainHandler.getInstance(activity).execute {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute {
 
                 // For a null list, apply is skipped and the elvis operator exits before waiting.
                 AppCacheData.peersInfoList?.apply {
@@ -287,28 +289,33 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
                 // below, and the delay becomes 10000.
                 require(!ip.startsWith("-")) { "invalid host: $ip" }
                 val p = Runtime.getRuntime().exec(arrayOf("ping", "-c", "4", "-i", "0.2", "-W", "1", ip))
-                val responseReader = BufferedReader(InputStreamReader(p.inputStream))
-                var line: String = ""
-                var avgTime = 10000
+                try {
+                    val responseReader = BufferedReader(InputStreamReader(p.inputStream))
+                    var line: String = ""
+                    var avgTime = 10000
 
-                while (true) {
-                    line = responseReader.readLine() ?: break
+                    while (true) {
+                        line = responseReader.readLine() ?: break
 
-                    // the summary line carries min/avg/max, take the integer part of avg
-                    if (line.contains("avg")) {
-                        // For "rtt min/avg/max/mdev = 12.345/23.456/34.567/1.234 ms", searching
-                        // from index 20 skips the header slashes. It finds the "/" after 12.345,
-                        // and the text up to the next "." gives 23.
-                        val to = line.indexOf("/", 20)
-                        val cap = line.indexOf(".", to)
+                        // the summary line carries min/avg/max, take the integer part of avg
+                        if (line.contains("avg")) {
+                            // For "rtt min/avg/max/mdev = 12.345/23.456/34.567/1.234 ms", searching
+                            // from index 20 skips the header slashes. It finds the "/" after 12.345,
+                            // and the text up to the next "." gives 23.
+                            val to = line.indexOf("/", 20)
+                            val cap = line.indexOf(".", to)
 
-                        println("延迟:$ip------${line.substring(to + 1, cap)}")
-                        avgTime = (line.substring(to + 1, cap)).toInt()
+                            println("延迟:$ip------${line.substring(to + 1, cap)}")
+                            avgTime = (line.substring(to + 1, cap)).toInt()
+                        }
                     }
-                }
 
-                AppCacheData.peersInfoList[index].run {
-                    delay = avgTime
+                    AppCacheData.peersInfoList[index].run {
+                        delay = avgTime
+                    }
+                } finally {
+                    // ends the process and closes its streams, also when parsing throws
+                    p.destroy()
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -326,13 +333,13 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
     }
 
     /**
-     * Core size equals max size, so there are always 40 threads. With 40 running and 128 queued, a
-     * further submit throws RejectedExecutionException.
+     * Core size equals max size, so there are always 40 threads. Further pings wait in an unbounded
+     * queue, so no submit is rejected however many peers there are.
      */
     private fun createPingExecutor(): ExecutorService {
 
         val threadFactory = DownloadThreadFactory()
-        val workQueue = LinkedBlockingQueue<Runnable>(128)
+        val workQueue = LinkedBlockingQueue<Runnable>()
         val poolSize = 40
         this.poolSize = poolSize
         this.pingEnabled = true
@@ -436,6 +443,8 @@ class ConnectionViewModel(private val activity: Activity) : ViewModel(), VpnStat
 
     override fun onCleared() {
         timerHandler.removeCallbacks(timerTick)
+        // pings already queued still run; the idle threads end
+        executor.shutdown()
     }
 
     companion object {

@@ -77,7 +77,7 @@ public class ScatterChartRenderer extends LineScatterCandleRadarRenderer {
                     }
 
                     if (mViewPortHandler.isInBoundsLeft(this.pointBuffer[0]) && mViewPortHandler.isInBoundsY(this.pointBuffer[1])) {
-                        this.mRenderPaint.setColor(dataSet.getColor(j / 2));
+                        this.mRenderPaint.setColor(dataSet.getColor(j));
                         shape.renderShape(c, dataSet, mViewPortHandler, this.pointBuffer[0], this.pointBuffer[1], this.mRenderPaint);
                     }
                 }

@@ -37,10 +37,12 @@ object TokenUtil {
             val serverTime = date.getTime()
             val diff = serverTime - localTime
             // Only skew over one minute is stored; e.g. a server 90 s ahead stores 90000. A
-            // smaller skew keeps the old value.
+            // smaller skew resets it to 0, so a corrected clock drops an old skew.
             if (abs(diff) > 60 * 1000) {
                 AppInfoPrefs.getInstance()
                     .putLong("key_difference_time", diff)
+            } else {
+                AppInfoPrefs.getInstance().putLong("key_difference_time", 0L)
             }
 
             Logger.log(diff.toString(),"TOKEN_DATE_DIFF")

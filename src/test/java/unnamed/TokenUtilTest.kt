@@ -72,5 +72,8 @@ class TokenUtilTest {
         val fresh = token()
         assertNotNull(fresh)
         assertNotEquals("old", fresh)
+        // once the clocks agree again, the stored skew is dropped
+        TokenUtil.checkServerDate(http.format(Date()))
+        assertEquals(0L, TokenUtil.getTimeDifference())
     }
 }

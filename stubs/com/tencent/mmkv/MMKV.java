@@ -4,6 +4,8 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.Nullable;
+
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
@@ -88,11 +90,13 @@ public class MMKV {
         return prefs.getFloat(key, defaultValue);
     }
 
+    @Nullable
     public String decodeString(String key) {
         return decodeString(key, null);
     }
 
-    public String decodeString(String key, String defaultValue) {
+    @Nullable
+    public String decodeString(String key, @Nullable String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 

@@ -96,6 +96,7 @@ class SplashFragment : AdFragment() {
 
     override fun onDestroyView() {
         binding?.splashAnimation?.cancelAnimation()
+        binding = null
         super.onDestroyView()
     }
 

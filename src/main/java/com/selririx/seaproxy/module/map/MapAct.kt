@@ -83,13 +83,15 @@ class MapAct : BaseAct() {
         var localCode = mmkv.decodeString("nodeIp", "NULL")
         val nodeCode: String? = mmkv.decodeString("nodeIcon", "NULL")?.lowercase(Locale.getDefault())
 
-        // When not connected, the lookup gets an empty code instead of the stored server address.
+        // When not connected, or no server address is stored, the lookup gets an empty code instead
+        // of the stored server address.
         if (SeaApplication.connectionState == ConnectionState.CONNECTED) {
             if (!"NULL".equals(localCode, ignoreCase = true) && !"NULL".equals(nodeCode, ignoreCase = true)) {
                 // VPN connected
                 binding.ipText.text = localCode
                 FlagImageLoader.load(this, binding.flagImage, nodeCode)
             }
+            if ("NULL".equals(localCode, ignoreCase = true)) localCode = ""
         } else {
             // VPN not connected
             localCode = ""
@@ -101,7 +103,7 @@ class MapAct : BaseAct() {
         binding.loadingText.visibility = View.VISIBLE
         binding.mapLayout.visibility = View.GONE
         lifecycleScope.launch {
-            AppRepository.instance.getLocalInfo(this@MapAct, localCode, LocationCallback(this@MapAct))
+            AppRepository.instance.getLocalInfo(this@MapAct, localCode ?: "", LocationCallback(this@MapAct))
         }
     }
 

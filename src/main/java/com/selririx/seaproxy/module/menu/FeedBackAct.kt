@@ -233,7 +233,10 @@ class FeedBackAct : BaseAct(), TextWatcher, View.OnFocusChangeListener {
         item["picData"] = "" //图片
 
         val content = JsonConverter().toJson(item)
-        val headerMap = TokenUtil.getHeaders(mContext) ?: return
+        val headerMap = TokenUtil.getHeaders(mContext) ?: run {
+            submitEnabled = true
+            return
+        }
         HttpRequest.postJson(AppAPI.API + "central/opensite/software/version1/fellow/comment")
             .setBody(content)
             .addAllHeader(headerMap)

@@ -65,12 +65,12 @@ class ProxyListAct : BaseAct() {
     }
 
     private fun createExecutor() : ExecutorService {
-        // At most 40 pings run at once and 128 more wait in the queue; under the default rejection
-        // policy, any further submit throws RejectedExecutionException.
+        // At most 40 pings run at once and the rest wait in an unbounded queue, so no submit is
+        // rejected. Threads idle for 60 s end, so none outlive the screen for long.
         executor = ThreadPoolExecutor(40, 40,
-            0L, TimeUnit.SECONDS,
-            LinkedBlockingQueue(128),
-            DownloadThreadFactory());
+            60L, TimeUnit.SECONDS,
+            LinkedBlockingQueue(),
+            DownloadThreadFactory()).apply { allowCoreThreadTimeOut(true) };
         return executor
     }
 
@@ -78,28 +78,33 @@ class ProxyListAct : BaseAct() {
         try {
             // Sends 4 echo requests 0.2 s apart and waits at most 1 s for each reply.
             val process: Process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "4", "-i", "0.2", "-W", "1", ip))
-            val bufferedReader = BufferedReader(InputStreamReader(process.getInputStream()))
-            var delay = 10000
-            var nextLine = bufferedReader.readLine()
-            while (nextLine != null) {
-                if (nextLine.contains("avg")) {
-                    // Parses the summary line, e.g. "rtt min/avg/max/mdev =
-                    // 12.345/23.456/34.567/1.234 ms": the first slash at or after position 20
-                    // follows the min value, so the text up to the next dot, "23", becomes the
-                    // delay in whole milliseconds.
-                    val index = nextLine.indexOf("/", 20)
-                    delay = nextLine.substring(index + 1, nextLine.indexOf(".", index)).toInt()
+            try {
+                val bufferedReader = BufferedReader(InputStreamReader(process.getInputStream()))
+                var delay = 10000
+                var nextLine = bufferedReader.readLine()
+                while (nextLine != null) {
+                    if (nextLine.contains("avg")) {
+                        // Parses the summary line, e.g. "rtt min/avg/max/mdev =
+                        // 12.345/23.456/34.567/1.234 ms": the first slash at or after position 20
+                        // follows the min value, so the text up to the next dot, "23", becomes the
+                        // delay in whole milliseconds.
+                        val index = nextLine.indexOf("/", 20)
+                        delay = nextLine.substring(index + 1, nextLine.indexOf(".", index)).toInt()
+                    }
+                    nextLine = bufferedReader.readLine()
                 }
-                nextLine = bufferedReader.readLine()
-            }
-            // 10000 here means no summary line was read, so a delay measured earlier is kept and
-            // only a stored 10000 or 10001 is overwritten.
-            if (delay == 10000) {
-                if (NodeData.peersInfoList[index].delay == 10001 || NodeData.peersInfoList[index].delay == 10000) {
+                // 10000 here means no summary line was read, so a delay measured earlier is kept and
+                // only a stored 10000 or 10001 is overwritten.
+                if (delay == 10000) {
+                    if (NodeData.peersInfoList[index].delay == 10001 || NodeData.peersInfoList[index].delay == 10000) {
+                        NodeData.peersInfoList[index].delay = delay
+                    }
+                } else {
                     NodeData.peersInfoList[index].delay = delay
                 }
-            } else {
-                NodeData.peersInfoList[index].delay = delay
+            } finally {
+                // ends the process and closes its streams, also when parsing throws
+                process.destroy()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,9 +1,12 @@
 package com.selririx.seaproxy.module.node
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import com.common.api.response.SNames
 import com.common.api.response.SServiceInfo
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppCacheData
+import unnamed.ConnectionViewModel
+import unnamed.ConnectionViewModelFactory
 import unnamed.EventBus
 import unnamed.ProxyNodeAdapter
 
@@ -106,6 +111,32 @@ class ProxyListTest {
         assertEquals(listOf("Loopback $ms", "Measured 23ms", "Untested --"), rows(act))
         act.findViewById<View>(R.id.btnSort).tap()
         assertEquals(listOf("Measured 23ms", "Untested --", "Loopback $ms"), rows(act))
+    }
+
+    private fun loopbackNodes(count: Int) = (1..count).map { node(it.toLong(), "n$it", "127.0.0.1", 10001) }
+
+    private fun pingThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("DownloadTask#") }.toSet()
+
+    @Test
+    fun listOfMoreNodesThanThePoolRunsIsPingedWhole() {
+        AppCacheData.peersInfoList = loopbackNodes(200)
+        opened(200)
+        assertTrue(AppCacheData.peersInfoList.all { it.delay < 10000 })
+    }
+
+    @Test
+    fun homePingCoversEveryNodeAndItsThreadsEndWithTheModel() {
+        AppCacheData.peersInfoList = loopbackNodes(200)
+        val before = pingThreads()
+        val store = ViewModelStore()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ViewModelProvider(store, ConnectionViewModelFactory(activity))[ConnectionViewModel::class.java].pingIfPeersPresent()
+        TestEnv.waitUntil("home ping done", 30000) {
+            AppCacheData.peersInfoListWithDelaySpeed.size == 200 && !AppCacheData.isPinging
+        }
+        assertTrue(AppCacheData.peersInfoList.all { it.delay < 10000 })
+        store.clear()
+        TestEnv.waitUntil("ping threads ended") { (pingThreads() - before).isEmpty() }
     }
 
     @Test
