@@ -244,6 +244,9 @@ class FeedBackAct : BaseAct(), TextWatcher, View.OnFocusChangeListener {
             .toFlow()
             .catch {
                 submitEnabled = true
+                lifecycleScope.launch(Dispatchers.Main) {
+                    Toast.makeText(SeaApplication.appContext, getString(R.string.feedback_failed), Toast.LENGTH_LONG).show()
+                }
             }
             .collect {
                 submitEnabled = true
