@@ -74,7 +74,7 @@ class AppRepository {
                     } else {
                         // Any failure other than 40016 gets one retry while retryCount is below 1.
                         // After that the cached file is used. retryCount lives on the shared
-                        // singleton; HomeFragment resets it to 0 before each connect.
+                        // singleton, so a retry spent by one call is not available to later calls.
                         if (retryCount < 1) {
                             retryCount += 1
                             "retry ing ---------".logD()
