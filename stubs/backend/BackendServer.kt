@@ -21,6 +21,7 @@ import java.util.Base64
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -55,10 +56,10 @@ object BackendServer {
 
     // what the app sent, in order of arrival: event logs, install logs, paid values (query
     // params) and feedback
-    val events: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
-    val installs: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
-    val paidValues: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
-    val feedback: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
+    val events: MutableList<Map<String, String>> = CopyOnWriteArrayList()
+    val installs: MutableList<Map<String, String>> = CopyOnWriteArrayList()
+    val paidValues: MutableList<Map<String, String>> = CopyOnWriteArrayList()
+    val feedback: MutableList<Map<String, String>> = CopyOnWriteArrayList()
 
     // lifetime of a token issued from now on
     var tokenTtlMillis: Long = settings.get("tokenTtlSeconds").asLong * 1000
