@@ -19,11 +19,12 @@ class HomeRegionGateTest : HomeTestBase() {
 
     @After fun restoreLocale() = Locale.setDefault(locale)
 
-    // the lists are set just before the tap, so the app config fetched at start cannot overwrite them first
+    // the lists are set just before the tap, so the app config fetched at start cannot overwrite them first;
+    // the main looper is not run here, so the state is read before the tunnel can come up
     private fun tapConnect(home: HomeFragment, block: String? = null, white: String? = null) {
         block?.let { settings().encode("block_country", it) }
         white?.let { settings().encode("block_white", it) }
-        tap(home.getBinding()!!.content.connectAnim)
+        home.getBinding()!!.content.connectAnim.performClick()
     }
 
     private fun assertConnectStarted() {

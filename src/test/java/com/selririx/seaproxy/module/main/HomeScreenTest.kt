@@ -92,9 +92,11 @@ class HomeScreenTest : HomeTestBase() {
         val dialog = dialogWith(R.id.i_)
         assertEquals(ConnectionState.CONNECTED, SeaApplication.connectionState)
         assertEquals("United States", home.nodeName())
-        tap(dialog.findViewById<View>(R.id.sg))
-        assertFalse(dialog.isShowing)
+        dialog.findViewById<View>(R.id.sg).performClick()
+        // read before the main looper runs again: the new tunnel may come up within one idle
         assertEquals(ConnectionState.CONNECTING, SeaApplication.connectionState)
+        waitUntil("tap handled", 2000) { true }
+        assertFalse(dialog.isShowing)
         assertEquals("Germany", home.nodeName())
         assertEquals("Germany", MMKV.mmkvWithID("connection_data").decodeString("nodeName"))
         waitUntil("reconnected to Germany", 30000) {
