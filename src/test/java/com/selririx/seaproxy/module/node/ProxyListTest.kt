@@ -76,13 +76,16 @@ class ProxyListTest {
     fun listLoadsFromBackendIsPingedSortedAndPickingStoresAndConnects() {
         val act = opened(3)
         // the stand-in's nodes are on the loopback, so every ping answers in well under a second
-        assertEquals(listOf("United States 0ms", "Germany 0ms", "Japan 0ms"), rows(act))
+        val pinged = rows(act)
+        val ms = { row: String -> row.substringAfterLast(" ").removeSuffix("ms").toInt() }
+        assertEquals(listOf("United States", "Germany", "Japan"), pinged.map { it.substringBeforeLast(" ") })
+        assertTrue(pinged.toString(), pinged.all { ms(it) in 0..999 })
         act.findViewById<View>(R.id.btnSort).tap()
-        // equal delays keep the server order
-        assertEquals(listOf("United States 0ms", "Germany 0ms", "Japan 0ms"), rows(act))
+        // fastest first, equal delays keep the server order
+        assertEquals(pinged.sortedBy(ms), rows(act))
 
         val autoConnect = EventBus.get("event_key_auto_connect").also { it.value = null }
-        act.findViewById<RecyclerView>(R.id.rvNodes).findViewHolderForAdapterPosition(1)!!.itemView.tap()
+        act.findViewById<RecyclerView>(R.id.rvNodes).findViewHolderForAdapterPosition(rows(act).indexOfFirst { it.startsWith("Germany ") })!!.itemView.tap()
         val kv = MMKV.mmkvWithID("connection_data")
         assertEquals(2L, kv.decodeLong("id", -1))
         assertEquals("Germany", kv.decodeString("nodeName"))
